@@ -1,0 +1,45 @@
+package com.peltavio.ai.heartbeat.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class HeartBeatViewModel_HiltModules {
+  private HeartBeatViewModel_HiltModules() {
+  }
+
+  /**
+   * Contributes the view model's class name to a string set; it must match the map key below
+   * exactly.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel";
+    }
+  }
+
+  /**
+   * Binds the view model into a ViewModel map under its class name, the same string the key module
+   * adds to its set.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel")
+    public abstract ViewModel binds(HeartBeatViewModel viewModel);
+  }
+}

@@ -1,0 +1,29 @@
+package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanprocamera
+
+import androidx.compose.runtime.Composable
+
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Hilt generates the Hilt_FaceScanProCameraFragment base this class extends, so the annotation is
+ * required for compilation.
+ */
+@AndroidEntryPoint
+class FaceScanProCameraFragment :
+    Hilt_FaceScanProCameraFragment(),
+    BackHandler {
+    @Composable
+    override fun InitView() {
+    }
+
+    override fun init() {
+    }
+
+    /**
+     * Empty override, so a back press is handled here with no effect.
+     */
+    override fun onBackPressed() {
+    }
+}

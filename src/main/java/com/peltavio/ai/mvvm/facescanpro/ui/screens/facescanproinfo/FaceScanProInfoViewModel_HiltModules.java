@@ -1,0 +1,47 @@
+package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproinfo;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Holds the two modules that register this view model with Hilt's view model map.
+ */
+public final class FaceScanProInfoViewModel_HiltModules {
+  private FaceScanProInfoViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key must equal the string in KeyModule; if they differ, the view model cannot be
+     * looked up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproinfo.FaceScanProInfoViewModel")
+    public abstract ViewModel binds(FaceScanProInfoViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class name to the key set Hilt uses to decide which view models it may build.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproinfo.FaceScanProInfoViewModel";
+    }
+  }
+}

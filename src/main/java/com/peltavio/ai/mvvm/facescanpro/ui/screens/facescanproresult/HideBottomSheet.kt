@@ -1,0 +1,10 @@
+package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the hide animation ends or the coroutine is cancelled.
+ */
+internal suspend fun hideBottomSheet(sheetState: SheetState) {
+    sheetState.hide()
+}

@@ -1,0 +1,32 @@
+package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult
+
+import com.peltavio.ai.analytics.Events
+import com.peltavio.ai.analytics.captureEvent
+import com.peltavio.ai.base.BaseApplication
+import com.peltavio.ai.base.network.Resource
+import com.peltavio.ai.mvvm.facescanpro.data.InitResponse
+import com.peltavio.ai.needs.objectToString
+
+/**
+ * Used as the retry callback; it keeps the failed response so the click event can report the
+ * original error.
+ */
+class InitRetryAction(
+    private val model: FaceScanProResultViewModel,
+    private val initResponse: Resource<InitResponse>,
+) : () -> Unit {
+    override fun invoke() {
+        model.init()
+        // The loading flag is set after init() is started, and posting null clears the retry
+        // screen.
+        model.isLoading.value = true
+        model._retryScreenData.postValue(null)
+        captureEvent(
+            BaseApplication.context,
+            Events.INIT_API_RETEY_CLICKED,
+            HashMap<String, Any>().apply {
+                put("error", initResponse.objectToString())
+            }
+        )
+    }
+}

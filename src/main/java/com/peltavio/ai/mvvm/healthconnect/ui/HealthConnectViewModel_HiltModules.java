@@ -1,0 +1,44 @@
+package com.peltavio.ai.mvvm.healthconnect.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class HealthConnectViewModel_HiltModules {
+  private HealthConnectViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into a map keyed by its class name; the key must match the string
+     * KeyModule provides.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.peltavio.ai.mvvm.healthconnect.ui.HealthConnectViewModel")
+    public abstract ViewModel binds(HealthConnectViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class name to a set of known view model keys.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.peltavio.ai.mvvm.healthconnect.ui.HealthConnectViewModel";
+    }
+  }
+}
