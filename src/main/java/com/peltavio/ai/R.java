@@ -287,6 +287,8 @@ public final class R {
     public static int ic_view_details = 2131231208;
 
     public static int splash_background = 2131231358;
+
+    public static int ti_arrow_left = 2131231359;
   }
 
   public static final class font {
@@ -694,7 +696,11 @@ public final class R {
 
     public static int app_name = 2131951646;
 
+    public static int appsflyer_dev_key = 2131952087;
+
     public static int asset_statements = 2131951648;
+
+    public static int base_jivi_health_url = 2131952088;
 
     public static int bpm = 2131951655;
 
@@ -730,6 +736,8 @@ public final class R {
 
     public static int com_google_firebase_crashlytics_mapping_file_id = 2131951736;
 
+    public static int consult_a_dermatologist = 2131952082;
+
     public static int continue_text = 2131951755;
 
     public static int dateFormat = 2131951762;
@@ -747,6 +755,8 @@ public final class R {
     public static int detected = 2131951771;
 
     public static int disconnected = 2131951772;
+
+    public static int done = 2131952083;
 
     public static int emotion_wellness = 2131951774;
 
@@ -778,7 +788,13 @@ public final class R {
 
     public static int health_connect_data_synced = 2131951797;
 
+    public static int health_connect_helthstorage_access = 2131952084;
+
+    public static int health_connect_helthstorage_access_desc = 2131952085;
+
     public static int heart_rate_monitor = 2131951798;
+
+    public static int home = 2131952086;
 
     public static int how_to_measure = 2131951800;
 
@@ -793,6 +809,8 @@ public final class R {
     public static int measure_again = 2131951903;
 
     public static int measure_heart_rate = 2131951904;
+
+    public static int mixpanel_token = 2131952089;
 
     public static int new_measurement = 2131951996;
 
@@ -894,6 +912,8 @@ public final class R {
 
     public static int skin_strength = 2131952063;
 
+    public static int something_went_wrong = 2131952090;
+
     public static int stage = 2131952064;
 
     public static int start = 2131952065;
@@ -909,6 +929,8 @@ public final class R {
     public static int unstable_internet = 2131952078;
 
     public static int unstable_internet_2 = 2131952079;
+
+    public static int web_app_url = 2131952091;
 
     public static int your_result = 2131952080;
 

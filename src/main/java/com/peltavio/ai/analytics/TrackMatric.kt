@@ -13,14 +13,24 @@ import com.peltavio.ai.needs.AppConstants
 import com.peltavio.ai.needs.Utilities
 import org.json.JSONObject
 
+/**
+ * The form called with the context first, e.g. captureEvent(context, name, items).
+ */
+@JvmName("captureEventFor")
+fun captureEvent(
+    context: Context,
+    eventName: String,
+    items: Map<String, Any?> = hashMapOf()
+) = context.captureEvent(eventName, items)
+
 fun Context.captureEvent(
     eventName: String,
-    items: HashMap<String, Any>
+    properties: Map<String, Any?> = hashMapOf()
 ) {
     val mpProperty = JSONObject()
     val fcmProperty = Bundle()
     val baseProperty =
-        HashMap<String, Any>()
+        HashMap<String, Any?>()
     fcmProperty.putString("app_name", this.getString(R.string.app_name))
     fcmProperty.putString("os", "android")
     fcmProperty.putString(
@@ -37,11 +47,11 @@ fun Context.captureEvent(
     baseProperty["os"] = "android"
     baseProperty["auth_key"] =
         Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
-    if (items.isNotEmpty()) {
-        for ((key, value) in items) {
+    if (properties.isNotEmpty()) {
+        for ((key, value) in properties) {
             // Firebase and Mixpanel get every value as a string, while CleverTap and AppsFlyer get
-            // the original objects, so numbers keep their type only in those two. A key in items
-            // that matches app_name, os or auth_key replaces the value set above.
+            // the original objects, so numbers keep their type only in those two. A key in
+            // properties that matches app_name, os or auth_key replaces the value set above.
             fcmProperty.putString(key, value.toString())
             mpProperty.put(key, value.toString())
             baseProperty[key] = value
@@ -86,16 +96,17 @@ fun Context.captureEvent(
     }
 }
 
-fun Context.captureFailureEvent(
+fun captureFailureEvent(
+    context: Context,
     eventName: String,
-    items: HashMap<String, Any>,
-    message: String
+    items: Map<String, Any?>,
+    failureMessage: String
 ) {
     val mpProperty = JSONObject()
     val fcmProperty = Bundle()
     val baseProperty =
-        HashMap<String, Any>()
-    fcmProperty.putString("app_name", this.getString(R.string.app_name))
+        HashMap<String, Any?>()
+    fcmProperty.putString("app_name", context.getString(R.string.app_name))
     fcmProperty.putString("os", "android")
     fcmProperty.putString(
         "auth_key",
@@ -103,18 +114,18 @@ fun Context.captureFailureEvent(
     )
     // Matches captureEvent, plus a message field; a key named message in items replaces it because
     // items are added afterwards.
-    fcmProperty.putString("message", message)
-    mpProperty.put("app_name", this.getString(R.string.app_name))
-    mpProperty.put("message", message)
+    fcmProperty.putString("message", failureMessage)
+    mpProperty.put("app_name", context.getString(R.string.app_name))
+    mpProperty.put("message", failureMessage)
     mpProperty.put("os", "android")
     mpProperty.put(
         "auth_key",
         Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
     )
-    baseProperty["app_name"] = this.getString(R.string.app_name)
+    baseProperty["app_name"] = context.getString(R.string.app_name)
     baseProperty["auth_key"] =
         Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
-    baseProperty["message"] = message
+    baseProperty["message"] = failureMessage
     baseProperty["os"] = "android"
     if (items.isNotEmpty()) {
         for ((key, value) in items) {
@@ -152,29 +163,30 @@ fun Context.captureFailureEvent(
     }
     //appsflyer
     try {
-        AppsFlyerLib.getInstance().logEvent(this, eventName, baseProperty)
+        AppsFlyerLib.getInstance().logEvent(context, eventName, baseProperty)
     } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
     }
 }
 
-fun Context.captureIdentity(
-    token: String,
-    items: HashMap<String, Any>,
+fun captureIdentity(
+    context: Context,
+    id: String,
+    items: Map<String, Any?>,
     name: String,
     userId: String,
     mobile: String,
     countryCode: String
 ) {
     val deviceId = Settings.Secure.getString(
-        this.contentResolver,
+        context.contentResolver,
         Settings.Secure.ANDROID_ID
     )
     val manufacturer = Build.MANUFACTURER
     val model = Build.MODEL
     val version = Build.VERSION.SDK_INT
     val networkCarrier =
-        Utilities.getNetworkName(this)
+        Utilities.getNetworkName(context)
 
     val baseProperty =
         HashMap<String, Any>()
@@ -183,7 +195,7 @@ fun Context.captureIdentity(
     baseProperty["name"] = "$name"
     baseProperty["user_id"] = "$userId"
     baseProperty["mobile"] = "$countryCode$mobile"
-    baseProperty["app_name"] = this.getString(R.string.app_name)
+    baseProperty["app_name"] = context.getString(R.string.app_name)
     baseProperty["deviceId"] = deviceId
     baseProperty["manufacturer"] = manufacturer
     baseProperty["model"] = model
@@ -192,7 +204,7 @@ fun Context.captureIdentity(
     baseProperty["versionCode"] = "240"
     baseProperty["versionName"] = "1.3.65"
     baseProperty["networkCarrier"] = networkCarrier
-    baseProperty["token"] = token
+    baseProperty["token"] = id
     baseProperty["os"] = "android"
 
     val cleverTapProperties =
@@ -207,7 +219,7 @@ fun Context.captureIdentity(
     cleverTapProperties["MSG-sms"] = true
     cleverTapProperties["MSG-whatsapp"] = true
     cleverTapProperties["User_id"] = userId
-    cleverTapProperties["App_name"] = this.getString(R.string.app_name)
+    cleverTapProperties["App_name"] = context.getString(R.string.app_name)
     cleverTapProperties["DeviceId"] = deviceId
     cleverTapProperties["Manufacturer"] = manufacturer
     cleverTapProperties["Model"] = model
@@ -216,7 +228,7 @@ fun Context.captureIdentity(
     cleverTapProperties["VersionName"] = "1.3.65"
     cleverTapProperties["NetworkCarrier"] = networkCarrier
     cleverTapProperties["os"] = "android"
-    cleverTapProperties["Token"] = token
+    cleverTapProperties["Token"] = id
 
     //firebase
     BaseApplication.firebaseAnalytics.setUserId(userId)
@@ -241,7 +253,7 @@ fun Context.captureIdentity(
     AppsFlyerLib.getInstance().setCustomerUserId(userId)
     // Unlike the event paths, these AppsFlyer calls have no try block, so a throw here reaches the
     // caller.
-    AppsFlyerLib.getInstance().logEvent(this, "user_login", cleverTapProperties)
+    AppsFlyerLib.getInstance().logEvent(context, "user_login", cleverTapProperties)
 
 }
 

@@ -41,6 +41,7 @@ class BaseApplication : Hilt_BaseApplication() {
 
         val context: Context
             get() = instance.applicationContext ?: throw IllegalStateException("Context not available")
+        @JvmName("contextOf") fun getContext(): Context = context
 
         var cleverTapDefaultInstance: CleverTapAPI? = null
 

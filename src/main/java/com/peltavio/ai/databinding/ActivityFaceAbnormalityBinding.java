@@ -76,25 +76,25 @@ public final class ActivityFaceAbnormalityBinding implements ViewBinding {
     // The views are looked up in field order; the first one absent from the inflated tree ends the
     // block and is reported by name.
     missingId: {
-      id = R.ViewId.btRunInference;
+      id = R.id.btRunInference;
       Button btRunInference = ViewBindings.findChildViewById(rootView, id);
       if (btRunInference == null) {
         break missingId;
       }
 
-      id = R.ViewId.btSelectImage;
+      id = R.id.btSelectImage;
       Button btSelectImage = ViewBindings.findChildViewById(rootView, id);
       if (btSelectImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvInferenceTime;
+      id = R.id.tvInferenceTime;
       TextView tvInferenceTime = ViewBindings.findChildViewById(rootView, id);
       if (tvInferenceTime == null) {
         break missingId;

@@ -107,31 +107,31 @@ public final class ActivityFaceDetectionBinding implements ViewBinding {
     // Each lookup stores its id before searching, so a break always leaves the id of the view that
     // is missing.
     missingId: {
-      id = R.ViewId.cameraPreview;
+      id = R.id.cameraPreview;
       PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.captureButton;
+      id = R.id.captureButton;
       ImageView captureButton = ViewBindings.findChildViewById(rootView, id);
       if (captureButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.cvBack;
+      id = R.id.cvBack;
       CardView cvBack = ViewBindings.findChildViewById(rootView, id);
       if (cvBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.cvNoFaceDetected;
+      id = R.id.cvNoFaceDetected;
       CardView cvNoFaceDetected = ViewBindings.findChildViewById(rootView, id);
       if (cvNoFaceDetected == null) {
         break missingId;
       }
 
-      id = R.ViewId.flContainer;
+      id = R.id.flContainer;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
@@ -139,31 +139,31 @@ public final class ActivityFaceDetectionBinding implements ViewBinding {
 
       // The id is graphic_overlay while the field is graphicOverlay; a rename in the layout must
       // keep this id.
-      id = R.ViewId.graphic_overlay;
+      id = R.id.graphic_overlay;
       GraphicOverlay graphicOverlay = ViewBindings.findChildViewById(rootView, id);
       if (graphicOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlCameraButton;
+      id = R.id.rlCameraButton;
       RelativeLayout rlCameraButton = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlToolBar;
+      id = R.id.rlToolBar;
       RelativeLayout rlToolBar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvNoFaceDetected;
+      id = R.id.tvNoFaceDetected;
       TextView tvNoFaceDetected = ViewBindings.findChildViewById(rootView, id);
       if (tvNoFaceDetected == null) {
         break missingId;

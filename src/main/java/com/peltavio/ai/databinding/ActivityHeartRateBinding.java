@@ -178,151 +178,151 @@ public final class ActivityHeartRateBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so the error reports only the first
     // missing view, not all of them.
     missingId: {
-      id = R.ViewId.DottedLine;
+      id = R.id.DottedLine;
       View DottedLine = ViewBindings.findChildViewById(rootView, id);
       if (DottedLine == null) {
         break missingId;
       }
 
-      id = R.ViewId.circularOverlay;
+      id = R.id.circularOverlay;
       ImageView circularOverlay = ViewBindings.findChildViewById(rootView, id);
       if (circularOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.circularViewGroup;
+      id = R.id.circularViewGroup;
       FrameLayout circularViewGroup = ViewBindings.findChildViewById(rootView, id);
       if (circularViewGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.flCamerFragment;
+      id = R.id.flCamerFragment;
       FrameLayout flCamerFragment = ViewBindings.findChildViewById(rootView, id);
       if (flCamerFragment == null) {
         break missingId;
       }
 
-      id = R.ViewId.graphTextureView;
+      id = R.id.graphTextureView;
       TextureView graphTextureView = ViewBindings.findChildViewById(rootView, id);
       if (graphTextureView == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivBpmCircle;
+      id = R.id.ivBpmCircle;
       ImageView ivBpmCircle = ViewBindings.findChildViewById(rootView, id);
       if (ivBpmCircle == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivEllipse1;
+      id = R.id.ivEllipse1;
       ImageView ivEllipse1 = ViewBindings.findChildViewById(rootView, id);
       if (ivEllipse1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivEllipse2;
+      id = R.id.ivEllipse2;
       ImageView ivEllipse2 = ViewBindings.findChildViewById(rootView, id);
       if (ivEllipse2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivEllipse3;
+      id = R.id.ivEllipse3;
       ImageView ivEllipse3 = ViewBindings.findChildViewById(rootView, id);
       if (ivEllipse3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.llProgress;
+      id = R.id.llProgress;
       LinearLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlToolBar;
+      id = R.id.rlToolBar;
       RelativeLayout rlToolBar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.textureView2;
+      id = R.id.textureView2;
       TextureView textureView2 = ViewBindings.findChildViewById(rootView, id);
       if (textureView2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvBPM;
+      id = R.id.tvBPM;
       TextView tvBPM = ViewBindings.findChildViewById(rootView, id);
       if (tvBPM == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvHeartBPM;
+      id = R.id.tvHeartBPM;
       TextView tvHeartBPM = ViewBindings.findChildViewById(rootView, id);
       if (tvHeartBPM == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPPG;
+      id = R.id.tvPPG;
       TextView tvPPG = ViewBindings.findChildViewById(rootView, id);
       if (tvPPG == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPlaceYourFinger;
+      id = R.id.tvPlaceYourFinger;
       TextView tvPlaceYourFinger = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceYourFinger == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPpgGraph;
+      id = R.id.tvPpgGraph;
       TextView tvPpgGraph = ViewBindings.findChildViewById(rootView, id);
       if (tvPpgGraph == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.uploadProgressBar;
+      id = R.id.uploadProgressBar;
       ProgressBar uploadProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (uploadProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine1;
+      id = R.id.viewLine1;
       View viewLine1 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine2;
+      id = R.id.viewLine2;
       View viewLine2 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine3;
+      id = R.id.viewLine3;
       View viewLine3 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine4;
+      id = R.id.viewLine4;
       View viewLine4 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine5;
+      id = R.id.viewLine5;
       View viewLine5 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine5 == null) {
         break missingId;

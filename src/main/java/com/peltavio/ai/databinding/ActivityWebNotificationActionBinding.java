@@ -70,19 +70,19 @@ public final class ActivityWebNotificationActionBinding implements ViewBinding {
     int id;
     // Stops at the first view not found, with that view's id left in id for the error message.
     missingId: {
-      id = R.ViewId.flFragmentContainer;
+      id = R.id.flFragmentContainer;
       FrameLayout flFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (flFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.notificationWebView;
+      id = R.id.notificationWebView;
       WebView notificationWebView = ViewBindings.findChildViewById(rootView, id);
       if (notificationWebView == null) {
         break missingId;
       }
 
-      id = R.ViewId.shimmerWebNotificationView;
+      id = R.id.shimmerWebNotificationView;
       ShimmerFrameLayout shimmerWebNotificationView = ViewBindings.findChildViewById(rootView, id);
       if (shimmerWebNotificationView == null) {
         break missingId;

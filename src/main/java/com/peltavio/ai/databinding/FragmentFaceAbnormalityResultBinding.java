@@ -110,7 +110,7 @@ public final class FragmentFaceAbnormalityResultBinding implements ViewBinding {
     // Each lookup stores its ID in id before testing the result. On a break, id still names the
     // view that was not found. The error below depends on the order of those assignments.
     missingId: {
-      id = R.ViewId.btContinue;
+      id = R.id.btContinue;
       Button btContinue = ViewBindings.findChildViewById(rootView, id);
       if (btContinue == null) {
         break missingId;
@@ -122,55 +122,55 @@ public final class FragmentFaceAbnormalityResultBinding implements ViewBinding {
 
       // The lookup searches below rootView only, so a child that happens to share the root's ID is
       // the one found.
-      id = R.ViewId.cvFaceAbnormality;
+      id = R.id.cvFaceAbnormality;
       CardView cvFaceAbnormality = ViewBindings.findChildViewById(rootView, id);
       if (cvFaceAbnormality == null) {
         break missingId;
       }
 
-      id = R.ViewId.graphicOverlay;
+      id = R.id.graphicOverlay;
       GraphicOverlay graphicOverlay = ViewBindings.findChildViewById(rootView, id);
       if (graphicOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivFaceAbnormality;
+      id = R.id.ivFaceAbnormality;
       PhotoView ivFaceAbnormality = ViewBindings.findChildViewById(rootView, id);
       if (ivFaceAbnormality == null) {
         break missingId;
       }
 
-      id = R.ViewId.llRetake;
+      id = R.id.llRetake;
       LinearLayout llRetake = ViewBindings.findChildViewById(rootView, id);
       if (llRetake == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlCornerBackground;
+      id = R.id.rlCornerBackground;
       RelativeLayout rlCornerBackground = ViewBindings.findChildViewById(rootView, id);
       if (rlCornerBackground == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvNotSatisfied;
+      id = R.id.tvNotSatisfied;
       TextView tvNotSatisfied = ViewBindings.findChildViewById(rootView, id);
       if (tvNotSatisfied == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvRetake;
+      id = R.id.tvRetake;
       TextView tvRetake = ViewBindings.findChildViewById(rootView, id);
       if (tvRetake == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvZoom;
+      id = R.id.tvZoom;
       TextView tvZoom = ViewBindings.findChildViewById(rootView, id);
       if (tvZoom == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine;
+      id = R.id.viewLine;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class FragmentFaceScanCameraBinding implements ViewBinding {
     // id is set before each lookup, so when the block is left by break it holds the ID that
     // failed.
     missingId: {
-      id = R.ViewId.cameraPreview;
+      id = R.id.cameraPreview;
       PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
@@ -96,37 +96,37 @@ public final class FragmentFaceScanCameraBinding implements ViewBinding {
 
       // This layout's overlay ID is graphic_overlay, while the field is graphicOverlay. Renaming
       // the ID in the layout requires changing this line.
-      id = R.ViewId.graphic_overlay;
+      id = R.id.graphic_overlay;
       GraphicOverlay graphicOverlay = ViewBindings.findChildViewById(rootView, id);
       if (graphicOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivCamera;
+      id = R.id.ivCamera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCountdown;
+      id = R.id.tvCountdown;
       TextView tvCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvFace;
+      id = R.id.tvFace;
       TextView tvFace = ViewBindings.findChildViewById(rootView, id);
       if (tvFace == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -92,25 +92,25 @@ public final class FragmentHowToMeasureBinding implements ViewBinding {
     // The labeled block lets every failed lookup share one throw. Each break leaves id set to the
     // ID that was just searched.
     missingId: {
-      id = R.ViewId.btSubmit;
+      id = R.id.btSubmit;
       Button btSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivCamera;
+      id = R.id.ivCamera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivHeart;
+      id = R.id.ivHeart;
       ImageView ivHeart = ViewBindings.findChildViewById(rootView, id);
       if (ivHeart == null) {
         break missingId;
@@ -118,25 +118,25 @@ public final class FragmentHowToMeasureBinding implements ViewBinding {
 
       // rlToolBar is looked up like any other view. Its position in the layout does not matter to
       // bind, only that it lies under rootView.
-      id = R.ViewId.rlToolBar;
+      id = R.id.rlToolBar;
       RelativeLayout rlToolBar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvFinger;
+      id = R.id.tvFinger;
       TextView tvFinger = ViewBindings.findChildViewById(rootView, id);
       if (tvFinger == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvHowToMeasureBPM;
+      id = R.id.tvHowToMeasureBPM;
       TextView tvHowToMeasureBPM = ViewBindings.findChildViewById(rootView, id);
       if (tvHowToMeasureBPM == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -108,7 +108,7 @@ public final class FragmentShowEmotionResultBinding implements ViewBinding {
     // id is assigned before every lookup so that a break carries the failing ID to the message
     // below. A new view has to follow the same pattern.
     missingId: {
-      id = R.ViewId.btContinue;
+      id = R.id.btContinue;
       Button btContinue = ViewBindings.findChildViewById(rootView, id);
       if (btContinue == null) {
         break missingId;
@@ -119,56 +119,56 @@ public final class FragmentShowEmotionResultBinding implements ViewBinding {
       // checked.
       ConstraintLayout clMain = (ConstraintLayout) rootView;
 
-      id = R.ViewId.cvCapturedImage;
+      id = R.id.cvCapturedImage;
       CardView cvCapturedImage = ViewBindings.findChildViewById(rootView, id);
       if (cvCapturedImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivEmotion;
+      id = R.id.ivEmotion;
       ImageView ivEmotion = ViewBindings.findChildViewById(rootView, id);
       if (ivEmotion == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivPreview;
+      id = R.id.ivPreview;
       ImageView ivPreview = ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.llRetake;
+      id = R.id.llRetake;
       LinearLayout llRetake = ViewBindings.findChildViewById(rootView, id);
       if (llRetake == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlCornerBackground;
+      id = R.id.rlCornerBackground;
       RelativeLayout rlCornerBackground = ViewBindings.findChildViewById(rootView, id);
       if (rlCornerBackground == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCheckEmotion;
+      id = R.id.tvCheckEmotion;
       TextView tvCheckEmotion = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckEmotion == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvNotSatisfied;
+      id = R.id.tvNotSatisfied;
       TextView tvNotSatisfied = ViewBindings.findChildViewById(rootView, id);
       if (tvNotSatisfied == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvRetake;
+      id = R.id.tvRetake;
       TextView tvRetake = ViewBindings.findChildViewById(rootView, id);
       if (tvRetake == null) {
         break missingId;
       }
 
       // viewLine is typed as plain View, so any view class with this ID satisfies the check.
-      id = R.ViewId.viewLine;
+      id = R.id.viewLine;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

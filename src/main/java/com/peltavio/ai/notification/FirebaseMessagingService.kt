@@ -102,12 +102,12 @@ class  FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagin
                 Log.d("FCMService", "remoteMessage.data: ${objectToString(remoteMessage.data)}")
 
                 val insertNotification = NotificationModel(
-                    id = getUuid(),
+                    uuid = getUuid(),
                     title = title,
                     body = body,
                     actionUrl = actionUrl,
                     actionType = actionType,
-                    timeStamp = currentTimeMillis
+                    timestamp = currentTimeMillis
                 )
 
                 // The notification is saved before anything is shown. If saving throws, the outer

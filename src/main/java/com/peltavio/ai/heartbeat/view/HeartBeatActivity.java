@@ -84,7 +84,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
 
         // Create a new output analyzer
-        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.ViewId.graphTextureView), mainHandler,heartBeatViewModel);
+        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.id.graphTextureView), mainHandler,heartBeatViewModel);
 
 
 
@@ -120,7 +120,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
         // A fresh analyzer replaces the stopped one so later handler messages call methods on a
         // non-null instance.
-        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.ViewId.graphTextureView), mainHandler,heartBeatViewModel);
+        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.id.graphTextureView), mainHandler,heartBeatViewModel);
     }
 
     public enum VIEW_STATE {
@@ -158,18 +158,18 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.add(R.ViewId.flCamerFragment, howToMeasureFragment, "howToMeasureFragment");
+        transaction.add(R.id.flCamerFragment, howToMeasureFragment, "howToMeasureFragment");
         transaction.commit();
 
-        cameraTextureView = (TextureView) findViewById(R.ViewId.textureView2);
-        bpmTextView = (TextView) findViewById(R.ViewId.tvBPM);
+        cameraTextureView = (TextureView) findViewById(R.id.textureView2);
+        bpmTextView = (TextView) findViewById(R.id.tvBPM);
 
         // Measurement status views
-        progressBar = findViewById(R.ViewId.uploadProgressBar);
-        ivBpmCircle = findViewById(R.ViewId.ivBpmCircle);
-        tvPPG = findViewById(R.ViewId.tvPPG);
-        ivBack = findViewById(R.ViewId.ivBack);
-        tvPlaceYourFinger = findViewById(R.ViewId.tvPlaceYourFinger);
+        progressBar = findViewById(R.id.uploadProgressBar);
+        ivBpmCircle = findViewById(R.id.ivBpmCircle);
+        tvPPG = findViewById(R.id.tvPPG);
+        ivBack = findViewById(R.id.ivBack);
+        tvPlaceYourFinger = findViewById(R.id.tvPlaceYourFinger);
 
 
         Log.d("getStartHeartBeat", "onChanged123: ");
@@ -265,7 +265,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
 
             }else{
-                TextView previewView = (TextView) findViewById(R.ViewId.tvPlaceYourFinger);
+                TextView previewView = (TextView) findViewById(R.id.tvPlaceYourFinger);
                 tvPPG.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 previewView.setVisibility(View.GONE);
@@ -298,17 +298,17 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
         bpmTextView.setText("");
         // Create a new output analyzer, since the old one is already running final measurement.
-        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.ViewId.graphTextureView), mainHandler, heartBeatViewModel);
+        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.id.graphTextureView), mainHandler, heartBeatViewModel);
 
         // Reset bpm text view
-        TextView tvBPM = (TextView) findViewById(R.ViewId.tvBPM);
+        TextView tvBPM = (TextView) findViewById(R.id.tvBPM);
         tvBPM.setVisibility(View.VISIBLE);
         tvBPM.setText("");
 
         // Start measurement.
         setViewState(VIEW_STATE.MEASUREMENT);
 
-        TextureView textureView = (TextureView) findViewById(R.ViewId.textureView2);
+        TextureView textureView = (TextureView) findViewById(R.id.textureView2);
         SurfaceTexture previewSurfaceTexture = textureView.getSurfaceTexture();
         // If the texture is not yet available, the camera is not started here and nothing else in
         // this method retries.
@@ -321,7 +321,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
     }
 
     public void onClickExportResult(final MenuItem item) {
-        Intent textIntent = getTextIntent((String) ((TextView) findViewById(R.ViewId.tvBPM)).getText() + " BPM");
+        Intent textIntent = getTextIntent((String) ((TextView) findViewById(R.id.tvBPM)).getText() + " BPM");
         // Keeps the return from the chooser from restarting capture in onResume.
         justShared = true;
         startActivity(Intent.createChooser(textIntent, getString(R.string.send_output_to)));
@@ -364,7 +364,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
             args.putString("url", WebViewURL);
             ShowHeartBeatFragment resultFragment = new ShowHeartBeatFragment();
             resultFragment.setArguments(args);
-            transaction.replace(R.ViewId.flCamerFragment, resultFragment, "showHeartBeatFragment");
+            transaction.replace(R.id.flCamerFragment, resultFragment, "showHeartBeatFragment");
             // commitAllowingStateLoss lets the swap go through after state is saved, at the cost
             // of losing it on restore.
             transaction.commitAllowingStateLoss();

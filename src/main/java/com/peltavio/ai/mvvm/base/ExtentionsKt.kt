@@ -8,10 +8,10 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.Settings
+import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.annotation.ColorInt
-import androidx.compose.compiler.plugins.kotlin.EmptyModuleMetrics
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
@@ -95,34 +95,35 @@ fun String.toDate(format: String): Date? {
         null
     }
 }
-fun Context.startHealthDataService(
+fun startHealthDataService(
+    context: Context,
     startedBy: String,
     syncTypes: ServerSyncTypes,
     startTime: String?,
     endTime: String?
 ) {
     val log : HashMap<String,String?> = HashMap<String,String?>()
-    log["mobile"] = Utilities.getPreference(this,AppConstants.MOBILE_NUMBER).toString()
+    log["mobile"] = Utilities.getPreference(context,AppConstants.MOBILE_NUMBER).toString()
     log["medium"] = startedBy
     val action = Actions.START
     // The action is always START here, so this early return never runs.
-    if (getServiceState(this) == ServiceState.STOPPED && action == Actions.STOP) {
+    if (getServiceState(context) == ServiceState.STOPPED && action == Actions.STOP) {
         return
     }
-    val intent = Intent(this, HealthDataSyncService::class.java)
+    val intent = Intent(context, HealthDataSyncService::class.java)
     intent.putExtra(AppConstants.SERVICE_STARTED_BY, startedBy)
     intent.putExtra(AppConstants.SYNC_TYPE, syncTypes)
     intent.putExtra(AppConstants.START_TIME, startTime)
     intent.putExtra(AppConstants.END_TIME, endTime)
     intent.action = action.name
     try {
-        EmptyModuleMetrics.log("Starting the service in >=26 Mode")
+        Log.d("startHealthDataService", "Starting the service in >=26 Mode")
         // Starting the service can throw on newer platforms when the app is in the background. The
         // failure is reported as an event rather than crashing.
-        ContextCompat.startForegroundService(this, intent)
+        ContextCompat.startForegroundService(context, intent)
     } catch (ex: Exception) {
         captureEvent(
-            applicationContext,
+            context.applicationContext,
             Events.FOREGROUND_SERVICE_START_NOT_ALLOWED_EXCEPTION,
             HashMap<String, Any?>().also {
                 it["startedBy"] = startedBy
@@ -133,8 +134,8 @@ fun Context.startHealthDataService(
             })
     }
 }
-fun Context.allDataSynced():Boolean{
-    val dao = AppDatabase.getInstance(this).jiviHealthConnectDao()
+fun allDataSynced(context: Context):Boolean{
+    val dao = AppDatabase.getInstance(context).jiviHealthConnectDao()
     // This blocks the calling thread until the DAO query finishes, so it should not be called on
     // the main thread.
     return runBlocking { dao.isAllDataUploaded() }
@@ -207,12 +208,12 @@ fun isColorDark(color: Int): Boolean {
     val darkness: Double = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255
     return darkness >= 0.5 // It's a dark color
 }
-fun Activity.setStatusBarColor(@ColorInt color: Int) {
+fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
     // Dark icons are requested on light backgrounds and light icons on dark ones. The call is
     // skipped if no controller is returned.
-    ViewCompat.getWindowInsetsController(window.decorView)
+    ViewCompat.getWindowInsetsController(activity.window.decorView)
         ?.isAppearanceLightStatusBars = !isColorDark(color)
-    window.apply {
+    activity.window.apply {
         // The window must draw the system bar backgrounds for statusBarColor to take effect.
         addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         statusBarColor = color

@@ -126,9 +126,9 @@ interface JiviHealthConnectDao {
             insert(jiviHealthConnectEntity)
         } catch (exception: SQLiteBlobTooBigException) {
             captureEvent(
-                applicationContext = BaseApplication.context,
+                context = BaseApplication.context,
                 eventName = Events.INSERT_HELATH_CONNECT_DATA_EXCEPTION,
-                data = hashMapOf<String, Any?>().apply {
+                items = hashMapOf<String, Any?>().apply {
                     put("SQLiteBlobTooBigException", exception.objectToString())
                     put("uuid", jiviHealthConnectEntity.uuid)
                     put("meta_data", jiviHealthConnectEntity.metadata.objectToString())
@@ -142,9 +142,9 @@ interface JiviHealthConnectDao {
             insertOrUpdateByDataType(jiviHealthConnectEntity)
         } catch (exception: SQLiteBlobTooBigException) {
             captureEvent(
-                applicationContext = BaseApplication.context,
+                context = BaseApplication.context,
                 eventName = Events.INSERT_OR_UPDATE_HELATH_CONNECT_DATA_EXCEPTION,
-                data = hashMapOf<String, Any?>().apply {
+                items = hashMapOf<String, Any?>().apply {
                     put("SQLiteBlobTooBigException", exception.objectToString())
                     put("uuid", jiviHealthConnectEntity.uuid)
                     put("meta_data", jiviHealthConnectEntity.metadata.objectToString())

@@ -35,13 +35,13 @@ class SessionPagingSource @Inject constructor(
         val callData = HashMap<String, Any?>()
         callData["page"] = page
         callData["loadSize"] = params.loadSize
-        captureEvent(app = BaseApplication.context, eventName = Events.GET_SESSION_API_CALLED, data = callData)
+        captureEvent(context = BaseApplication.context, eventName = Events.GET_SESSION_API_CALLED, items = callData)
 
         return when (result) {
             is Resource.Failure -> {
                 val data = HashMap<String, Any?>()
                 data["error"] = objectToString(result)
-                captureEvent(app = BaseApplication.context, eventName = Events.GET_SESSION_API_FAILED, data= data)
+                captureEvent(context = BaseApplication.context, eventName = Events.GET_SESSION_API_FAILED, items = data)
 
                 // Returning Error instead of throwing lets Paging expose the failure through its
                 // load state.
@@ -61,7 +61,7 @@ class SessionPagingSource @Inject constructor(
                 try {
                     val data = HashMap<String, Any?>()
                     data["data"] = objectToString(result.value.data)
-                    captureEvent(app = BaseApplication.context, eventName = Events.GET_SESSION_API_SUCCESS, data= data)
+                    captureEvent(context = BaseApplication.context, eventName = Events.GET_SESSION_API_SUCCESS, items = data)
                 } catch (e: Exception) {
                     // Analytics failures must not break paging
                 }
