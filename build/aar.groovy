@@ -108,7 +108,10 @@ versions.each { ga, v ->
     def p = ga.split(':')
     def scope = scopes[ga] ?: 'compile'
     def prior = existing[ga]
-    if (prior != null && !newer(v, prior.version)) return
+    if (prior != null && !newer(v, prior.version)) {
+        if (scope == 'compile' && prior.scope == 'test') prior.scope = 'compile'
+        return
+    }
     existing.remove(ga)
     File file = null
     String ext = null

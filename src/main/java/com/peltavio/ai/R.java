@@ -674,6 +674,8 @@ public final class R {
 
     public static int error = 2131886082;
 
+    public static int face_abnormality_model = 2131886083;
+
     public static int ic_app_logo = 2131886085;
 
     public static int loader = 2131886086;

@@ -13,8 +13,8 @@ final class zzq extends zzbf {
   final zzw zza;
 
   zzq(zzw multimap, Map map) {
-    this.zza = multimap;
     super(map);
+    this.zza = multimap;
   }
 
   @Override

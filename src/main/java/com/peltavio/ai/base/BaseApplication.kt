@@ -1,5 +1,6 @@
 package com.peltavio.ai.base
 
+import android.app.Application
 import android.content.Context
 import com.clevertap.android.sdk.ActivityLifecycleCallback
 import com.clevertap.android.sdk.CleverTapAPI
@@ -16,7 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class BaseApplication : Hilt_BaseApplication() {
 
     /**

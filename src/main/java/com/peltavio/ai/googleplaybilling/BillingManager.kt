@@ -71,6 +71,8 @@ class BillingManager @Inject constructor(
                             "billing_connection_established", hashMapOf("status" to "success")
                         )
                     } else {
+                        // The failure reaches the page like any other billing answer.
+                        handlePurchaseUpdate(billingResult, null)
                         captureEvent(
                             context,
                             "billing_connection_failed",
@@ -263,7 +265,7 @@ class BillingManager @Inject constructor(
     suspend fun processPurchase(purchase: Purchase, responseCode: Int) {
         when (purchase.purchaseState) {
             Purchase.PurchaseState.PURCHASED -> {
-                val purchaseData = hashMapOf(
+                val purchaseData = hashMapOf<String, Any?>(
                     "purchase_id" to purchase.orderId,
                     "purchase_token" to purchase.purchaseToken,
                     "is_acknowledged" to purchase.isAcknowledged
@@ -286,6 +288,7 @@ class BillingManager @Inject constructor(
                     captureEvent(context, "billing_purchase_processed", purchaseData)
                 }
 
+                billingRepository.verifyPurchase(purchase, responseCode)
                 if (!purchase.isAcknowledged) {
                     acknowledgePurchase(purchase.purchaseToken)
                 }
@@ -444,8 +447,8 @@ class BillingManager @Inject constructor(
         val productDetailsParams = listOf(productDetailsParamsBuilder.build())
         val billingFlowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(productDetailsParams)
-            .setObfuscatedAccountId(orderId)
-            .setObfuscatedProfileId(orderId)
+            .setObfuscatedAccountId(orderId.orEmpty())
+            .setObfuscatedProfileId(orderId.orEmpty())
             .build()
 
 

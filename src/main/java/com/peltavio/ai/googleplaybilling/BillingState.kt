@@ -49,4 +49,5 @@ sealed class BillingState {
         val productId: String
     ) : BillingState()
     object Canceled : BillingState()
+    object ACKNOWLEDGMENT_SUCCESS : BillingState()
 }

@@ -146,6 +146,16 @@ class BillingWebInterface @Inject constructor(
     }
 
     /**
+     * Tells the page that a purchase went through, as a purchase_success update.
+     */
+    fun notifyPurchaseSuccess() {
+        sendToWebApp("onBillingUpdate", JSONObject().apply {
+            put("type", "purchase_success")
+            put("status", "SUCCESS")
+        })
+    }
+
+    /**
      * Notifies the web application of billing state changes.
      * @param state The current billing state to communicate
      */

@@ -52,8 +52,8 @@ import kotlinx.coroutines.withContext
 /**
  * Hilt injects webRepository in super.onCreate, so it is ready before any message arrives.
  */
-@AndroidEntryPoint // Required for Hilt DI
-class  FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
+@AndroidEntryPoint(com.google.firebase.messaging.FirebaseMessagingService::class) // Required for Hilt DI
+class  FirebaseMessagingService : Hilt_FirebaseMessagingService() {
 
     @Inject
     lateinit var webRepository: WebRepository

@@ -167,11 +167,11 @@ class SplashScreenActivity : AppCompatActivity() {
             clearIntent()
             val webViewIntent = Intent(this, WebViewActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                putExtra("URL", url)
+                putExtra("action", url)
                 putExtra("isNotification", isNotification)
                 putExtra("fromSplash", true)
                 if(actionType == "REDIRECT"){
-                    putExtra("redirect", true)
+                    putExtra("actionType", actionType)
                 }
             }
             Handler(Looper.getMainLooper()).post {

@@ -1,12 +1,21 @@
 package com.peltavio.ai.base.room
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.peltavio.ai.googleplaybilling.dao.PurchaseDao
+import com.peltavio.ai.googleplaybilling.entity.PurchaseEntity
 import com.peltavio.ai.mvvm.healthconnect.dao.JiviHealthConnectDao
+import com.peltavio.ai.mvvm.healthconnect.data.JiviHealthConnectEntity
 import com.peltavio.ai.notification.dao.NotificationDao
+import com.peltavio.ai.notification.entity.NotificationModel
 
+@Database(
+    entities = [JiviHealthConnectEntity::class, NotificationModel::class, PurchaseEntity::class],
+    version = 1,
+    exportSchema = false
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun jiviHealthConnectDao(): JiviHealthConnectDao
     abstract fun notificationDao(): NotificationDao

@@ -5,14 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import com.peltavio.ai.base.BaseFragment
 import com.peltavio.ai.databinding.FragmentFaceAbnormalityInfoBinding
 import com.peltavio.ai.facedetection.view.FaceDetectionActivity
 import com.peltavio.ai.facemeshdetector.viewmodel.FaceMeshViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FaceAbnormalityInfoFragment :
-    BaseFragment<FragmentFaceAbnormalityInfoBinding>() {
+    Hilt_FaceAbnormalityInfoFragment<FragmentFaceAbnormalityInfoBinding>() {
 
     private val viewModel: FaceMeshViewModel by viewModels()
 

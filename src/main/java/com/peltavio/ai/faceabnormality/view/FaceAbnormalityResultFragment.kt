@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.mlkit.vision.common.Triangle
 import com.google.mlkit.vision.facemesh.FaceMeshPoint
+import com.peltavio.ai.base.BaseFragment
 import com.peltavio.ai.base.network.Resource
 import com.peltavio.ai.databinding.FragmentFaceAbnormalityResultBinding
 import com.peltavio.ai.faceabnormality.data.FaceFeatures
@@ -46,7 +47,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FaceAbnormalityResultFragment : Hilt_FaceAbnormalityResultFragment<FragmentFaceAbnormalityResultBinding>(), FaceDetectionListener,
     FaceMeshDetectionListener {
     private var imageMeshProcessor: VisionImageProcessor? = null
@@ -131,6 +132,7 @@ class FaceAbnormalityResultFragment : Hilt_FaceAbnormalityResultFragment<Fragmen
             val showImage = "false".toRequestBody("text/plain".toMediaTypeOrNull())
             val apiEndTime = System.currentTimeMillis()
             Log.d("Performance", "API Preparation took ${apiEndTime - apiStartTime} ms")
+            viewModel.getFaceAbnormality(imageFilePart, showImage)
 
         }
     }

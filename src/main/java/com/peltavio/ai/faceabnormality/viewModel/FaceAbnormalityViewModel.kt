@@ -13,19 +13,27 @@ import android.media.ExifInterface
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.mlkit.vision.common.Triangle
 import com.google.mlkit.vision.facemesh.FaceMeshPoint
 import com.peltavio.ai.base.network.Resource
+import com.peltavio.ai.faceabnormality.data.FaceAbnormalityRepository
 import com.peltavio.ai.faceabnormality.data.FaceAbnormalityResponse
 import com.peltavio.ai.facedetection.mlkit.GraphicOverlay
 import com.peltavio.ai.needs.DrawingUtil
 import com.peltavio.ai.needs.Utilities
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
+import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
+@HiltViewModel
 class FaceAbnormalityViewModel @Inject constructor(
+    private val repository: FaceAbnormalityRepository
 ) : ViewModel() {
 
     private val _foreheadTriangles = MutableLiveData<List<Triangle<FaceMeshPoint>>>()
@@ -49,6 +57,13 @@ class FaceAbnormalityViewModel @Inject constructor(
 
     fun clearAbnormalityResponse() {
         _getFaceAbnormalityResponse.value = null
+    }
+
+    /** Sends the photo for abnormality detection; the outcome arrives in getFaceAbnormalityResponse. */
+    fun getFaceAbnormality(imageFile: MultipartBody.Part, showImage: RequestBody) {
+        viewModelScope.launch {
+            _getFaceAbnormalityResponse.value = repository.getFaceAbnormality(imageFile, showImage)
+        }
     }
 
     /**

@@ -121,7 +121,7 @@ class FaceDetectorProcessor(
             // box.
             handleCheeks(faceFeaturesHashMap, "RIGHT_CHEEK")
             // Create a FaceFeatures object with all the details
-            val faceFeatures = FaceFeatures(contours = faceFeaturesHashMap)
+            val faceFeatures = FaceFeatures(features = faceFeaturesHashMap)
             // Call the onFaceFeaturesDetected method of the listener and pass the faceFeatures object
             listener.onFaceFeaturesDetected(faceFeatures)
             // Call the onFaceDetected method of the listener and pass the boundingBox of the last detected face

@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.peltavio.ai.R
+import com.peltavio.ai.base.BaseFragment
 import com.peltavio.ai.base.network.Resource
 import com.peltavio.ai.databinding.FragmentEmotionResultBinding
 import com.peltavio.ai.facedetection.viewmodel.FaceDetectionViewModel
@@ -34,8 +35,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-@AndroidEntryPoint
-class EmotionResultFragment : BaseFragment<FragmentEmotionResultBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class EmotionResultFragment : Hilt_EmotionResultFragment<FragmentEmotionResultBinding>() {
     private val viewModel: FaceDetectionViewModel by viewModels()
     private var uri: String = ""
 
@@ -107,7 +108,7 @@ class EmotionResultFragment : BaseFragment<FragmentEmotionResultBinding>() {
 
             // The image path must be set before requesting the presigned upload, since that
             // request works from the stored path.
-            viewModel.setImagePath(rotatedFile.path)
+            viewModel.imagePath = rotatedFile.path
             viewModel.getPresigned()
 
             // Saving a copy happens after the upload request starts, so a failure here cannot hold

@@ -24,6 +24,8 @@ import com.peltavio.ai.needs.ImageUtils
 import com.peltavio.ai.needs.Utilities
 import com.peltavio.ai.needs.objectToString
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import java.io.File
 import java.io.IOException
 import java.util.Base64
@@ -38,6 +40,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class FaceDetectionViewModel @Inject constructor(
     private val repository: FaceDetectionRepository) : ViewModel() {
 
@@ -163,8 +166,8 @@ class FaceDetectionViewModel @Inject constructor(
                     Events.GET_PRESIGNED_API_FAILED,
                     getPresignedApiFailed
                 )
-                // Start the whole upload again on failure
-                getPresigned()
+                // The failure goes to the screen, whose retry starts the whole upload again
+                _getEmotionRes.postValue(response)
             }
         }
     }

@@ -3,7 +3,9 @@ package com.peltavio.ai.facedetection.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,7 +21,8 @@ public final class FaceDetectionViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.facedetection.viewmodel.FaceDetectionViewModel")
+    @ClassKey(FaceDetectionViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FaceDetectionViewModel faceDetectionViewModel);
   }
 
@@ -29,10 +32,11 @@ public final class FaceDetectionViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Keep this in step with the StringKey above; a rename of the class needs both changed.
-      return "com.peltavio.ai.facedetection.viewmodel.FaceDetectionViewModel";
+    @IntoMap
+    @ClassKey(FaceDetectionViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

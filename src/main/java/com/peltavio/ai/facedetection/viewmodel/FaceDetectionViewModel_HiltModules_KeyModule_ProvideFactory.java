@@ -3,9 +3,9 @@ package com.peltavio.ai.facedetection.viewmodel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FaceDetectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class FaceDetectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -14,7 +14,7 @@ public final class FaceDetectionViewModel_HiltModules_KeyModule_ProvideFactory i
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if the provides method returns null, as Dagger forbids null from provides methods.
     return Preconditions.checkNotNullFromProvides(FaceDetectionViewModel_HiltModules.KeyModule.provide());
   }

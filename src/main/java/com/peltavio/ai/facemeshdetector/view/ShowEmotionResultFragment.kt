@@ -24,6 +24,7 @@ import com.peltavio.ai.R
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.base.BaseApplication
+import com.peltavio.ai.base.BaseFragment
 import com.peltavio.ai.base.network.Resource
 import com.peltavio.ai.databinding.FragmentShowEmotionResultBinding
 import com.peltavio.ai.facedetection.data.model.GetEmotionResponse
@@ -45,8 +46,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ShowEmotionResultFragment : BaseFragment<FragmentShowEmotionResultBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmotionResultBinding>() {
 
     private val viewModel: FaceMeshViewModel by viewModels()
     private var uri: String = ""
@@ -107,8 +108,8 @@ class ShowEmotionResultFragment : BaseFragment<FragmentShowEmotionResultBinding>
 
             // The path must be set before the presign request starts, since that request works
             // from the stored image path.
-            viewModel.setImagePath(compressedImageFile.path)
-            viewModel.getPresigned_2()
+            viewModel.imagePath = compressedImageFile.path
+            viewModel.getPresigned2()
             // Saving to the gallery runs after the upload has been started, so a failed save never
             // delays detection.
             saveCompressedImage(compressedImageFile)
@@ -179,7 +180,7 @@ class ShowEmotionResultFragment : BaseFragment<FragmentShowEmotionResultBinding>
                             binding.ivEmotion.setImageResource(R.drawable.ic_netural_icon)
                             binding.clMain.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.panacea_teal_60))
                         }
-                        "sadness" -> {
+                        "sadness", "sad" -> {
                             binding.ivEmotion.setImageResource(R.drawable.ic_sadness_icon)
                             binding.clMain.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.asklepios_gray_60))
                         }
@@ -191,11 +192,11 @@ class ShowEmotionResultFragment : BaseFragment<FragmentShowEmotionResultBinding>
                             binding.ivEmotion.setImageResource(R.drawable.ic_disgust_icon)
                             binding.clMain.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.aceso_purple_60))
                         }
-                        "happiness" -> {
+                        "happiness", "happy" -> {
                             binding.ivEmotion.setImageResource(R.drawable.ic_happiness_icon)
                             binding.clMain.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.therapeia_blue_60))
                         }
-                        "anger" -> {
+                        "anger", "angry" -> {
                             binding.ivEmotion.setImageResource(R.drawable.ic_anger_icon)
                             binding.clMain.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.hygieia_red_80))
                         }

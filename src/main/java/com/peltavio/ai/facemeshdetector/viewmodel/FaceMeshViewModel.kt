@@ -21,6 +21,7 @@ import com.peltavio.ai.needs.AppConstants
 import com.peltavio.ai.needs.ImageUtils
 import com.peltavio.ai.needs.Utilities
 import com.peltavio.ai.needs.objectToString
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.IOException
 import java.util.Base64
@@ -33,6 +34,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepository) : ViewModel() {
 
     private var cameraProviderLiveData: MutableLiveData<ProcessCameraProvider>? = null
@@ -132,10 +134,12 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
                 failureProps["eror"] = objectToString(presignedApiResult)
                 captureEvent(BaseApplication.context, Events.GET_PRESIGNED_API_FAILED, failureProps)
                 // Nothing here resets retry, so after the first failure at most two more full
-                // attempts run, each one redoing the orientation step.
+                // attempts run, each one redoing the orientation step; then the failure goes to
+                // the screen.
                 retry++
                 if(retry<=2)
                 getPresigned2()
+                else _getEmotionRes.postValue(presignedApiResult)
             }
 
         }

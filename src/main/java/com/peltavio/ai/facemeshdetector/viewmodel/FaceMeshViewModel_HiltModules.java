@@ -3,7 +3,9 @@ package com.peltavio.ai.facemeshdetector.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,7 +21,8 @@ public final class FaceMeshViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.facemeshdetector.viewmodel.FaceMeshViewModel")
+    @ClassKey(FaceMeshViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FaceMeshViewModel faceMeshViewModel);
   }
 
@@ -29,10 +32,11 @@ public final class FaceMeshViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Must stay identical to the StringKey above; both change together on a rename.
-      return "com.peltavio.ai.facemeshdetector.viewmodel.FaceMeshViewModel";
+    @IntoMap
+    @ClassKey(FaceMeshViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

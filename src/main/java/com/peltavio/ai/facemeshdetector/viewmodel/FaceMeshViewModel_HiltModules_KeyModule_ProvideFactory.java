@@ -3,9 +3,9 @@ package com.peltavio.ai.facemeshdetector.viewmodel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FaceMeshViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class FaceMeshViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -14,7 +14,7 @@ public final class FaceMeshViewModel_HiltModules_KeyModule_ProvideFactory implem
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails fast if the provides method yields null.
     return Preconditions.checkNotNullFromProvides(FaceMeshViewModel_HiltModules.KeyModule.provide());
   }

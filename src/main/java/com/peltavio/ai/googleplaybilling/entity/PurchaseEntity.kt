@@ -1,5 +1,9 @@
 package com.peltavio.ai.googleplaybilling.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Represents a purchase record.
  *
@@ -15,8 +19,9 @@ package com.peltavio.ai.googleplaybilling.entity
  * @property originalJson Full raw JSON of the purchase.
  * @property transactionDate Epoch timestamp (ms); defaults to the time this object is created.
  */
+@Entity(tableName = "purchases")
 data class PurchaseEntity(
-    val purchaseToken: String,
+    @PrimaryKey val purchaseToken: String,
     val orderId: String?,
     val productId: String,
     val title: String,
@@ -24,7 +29,7 @@ data class PurchaseEntity(
     val purchaseTime: Long,
     val purchaseState: Int,
     val quantity: Int,
-    val isAcknowledged: Boolean,
+    @ColumnInfo(name = "acknowledged") val isAcknowledged: Boolean,
     val originalJson: String,
     val transactionDate: Long = System.currentTimeMillis()
 )

@@ -45,20 +45,20 @@ class BillingRepository @Inject constructor(
         val isAcknowledged = purchase.isAcknowledged
         val autoRenewing = purchase.isAutoRenewing
         val data = purchase.originalJson
-        // The signature field carries the billing response code as text, and becomes "null" when
+        // The status field carries the billing response code as text, and becomes "null" when
         // responseCode is null.
         val signature = responseCode.toString()
         val verifyRequest = VerifyPurchaseRequest(
             purchaseToken = purchaseToken,
             orderId = orderId,
             productId = productId,
-            status = status,
+            purchaseState = status,
             purchaseTime = purchaseTime,
             quantity = quantity,
             isAcknowledged = isAcknowledged,
-            autoRenewing = autoRenewing,
-            data = data,
-            signature = signature
+            isAutoRenewing = autoRenewing,
+            originalJson = data,
+            status = signature
         )
         val json = Gson().toJson(verifyRequest)
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
@@ -81,7 +81,7 @@ class BillingRepository @Inject constructor(
                 purchase.purchaseState
             )
             // Clears the id stored by initiatePurchaseFlow once verification succeeds.
-            Utilities.savePreference(BaseApplication.context,AppConstants.USER_ID,"")
+            Utilities.savePreference(BaseApplication.context,AppConstants.ORDER_ID,"")
         } else if (verifyResponse is Resource.Failure) {
             val paramsMap = HashMap<String, Any?>()
             paramsMap["error"] = verifyResponse.objectToString()
@@ -114,12 +114,12 @@ class BillingRepository @Inject constructor(
         val initiatePurchase = InitiatePurchaseRequest(
             productId = productId,
             type = type,
-            productName = productName,
+            title = productName,
             name = name,
             description = description,
-            productLang = productLang,
-            offerId = offerId,
-            buyItemFirst = buyItemFirst
+            localizedIn = productLang,
+            skuDetailsToken = offerId,
+            orderId = buyItemFirst
         )
 
         val json = Gson().toJson(initiatePurchase)
@@ -134,9 +134,9 @@ class BillingRepository @Inject constructor(
             paramsMap["data"] = initOrderResponse.value?.objectToString()
             captureEvent(BaseApplication.context, "purchase_init_success", paramsMap)
 
-            // Stores the server order id under USER_ID; verifyPurchase later clears it after
+            // Stores the server order id under ORDER_ID; verifyPurchase later clears it after
             // success.
-            Utilities.savePreference(BaseApplication.context,AppConstants.USER_ID,initOrderResponse.value.data?.id)
+            Utilities.savePreference(BaseApplication.context,AppConstants.ORDER_ID,initOrderResponse.value.data?.id)
 
         } else if (initOrderResponse is Resource.Failure) {
             val paramsMap = HashMap<String, Any?>()

@@ -10,6 +10,7 @@ import com.peltavio.ai.googleplaybilling.BillingManager
 import com.peltavio.ai.googleplaybilling.BillingState
 import com.peltavio.ai.googleplaybilling.PurchaseUpdateResult
 import com.peltavio.ai.googleplaybilling.repo.BillingRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Exposes a single state stream that is fed by the purchase updates, product queries and
  * connection setup, so the latest event of any kind overwrites the previous state.
  */
+@HiltViewModel
 class BillingViewModel @Inject constructor(
     private val billingManager: BillingManager,
     private val billingRepository: BillingRepository
@@ -122,8 +124,10 @@ class BillingViewModel @Inject constructor(
         orderId: String?,
         developerPayload: String?
     ) {
-       // Arguments pass through unchecked; activity and productDetails may be null, and handling
-       // them is left to launchBillingFlow.
+       // Without an activity and loaded product details there is nothing to launch. The order is
+       // created on the backend first; its id is kept for the verification after the purchase.
+       if (activity == null || productDetails == null) return
+       billingRepository.initiatePurchaseFlow(productDetails)
        billingManager.launchBillingFlow(activity, productDetails, orderId,developerPayload)
     }
 

@@ -3,8 +3,10 @@ package com.peltavio.ai.googleplaybilling.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,9 +21,11 @@ public final class BillingViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.googleplaybilling.viewmodel.BillingViewModel";
+    @IntoMap
+    @ClassKey(BillingViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 
@@ -35,7 +39,8 @@ public final class BillingViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.googleplaybilling.viewmodel.BillingViewModel")
+    @ClassKey(BillingViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BillingViewModel vm);
   }
 }

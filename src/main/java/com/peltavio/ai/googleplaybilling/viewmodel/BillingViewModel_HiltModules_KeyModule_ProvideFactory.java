@@ -3,9 +3,9 @@ package com.peltavio.ai.googleplaybilling.viewmodel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class BillingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class BillingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -14,7 +14,7 @@ public final class BillingViewModel_HiltModules_KeyModule_ProvideFactory impleme
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails fast with an exception if the module method returns null, instead of adding null to
     // the key set.
     return Preconditions.checkNotNullFromProvides(BillingViewModel_HiltModules.KeyModule.provide());

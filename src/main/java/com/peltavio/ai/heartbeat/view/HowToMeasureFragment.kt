@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import com.peltavio.ai.base.BaseFragment
 import com.peltavio.ai.databinding.FragmentHowToMeasureBinding
 import com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class HowToMeasureFragment() :
-    BaseFragment<FragmentHowToMeasureBinding>() {
+    Hilt_HowToMeasureFragment<FragmentHowToMeasureBinding>() {
 
     private val viewModel: HeartBeatViewModel by activityViewModels()
 

@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import com.peltavio.ai.base.BaseFragment
 import com.peltavio.ai.databinding.FragmentShowHeartBeatBinding
 import com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ShowHeartBeatFragment() : BaseFragment<FragmentShowHeartBeatBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class ShowHeartBeatFragment() : Hilt_ShowHeartBeatFragment<FragmentShowHeartBeatBinding>() {
 
     private val viewModel: HeartBeatViewModel by activityViewModels()
     private var finalUrl:String = ""
@@ -34,8 +35,8 @@ class ShowHeartBeatFragment() : BaseFragment<FragmentShowHeartBeatBinding>() {
         binding.tvBeatsPerMinute.text = beat
         // Mean and median come from the activity-scoped view model shared with the measuring
         // screen, not from the arguments.
-        binding.tvMean.text = "Mean: "+viewModel.mean
-        binding.tvMedian.text = "Median: "+viewModel.median
+        binding.tvMean.text = "Mean: "+viewModel.getMean()
+        binding.tvMedian.text = "Median: "+viewModel.getMedian()
         listners(beat)
 
     }

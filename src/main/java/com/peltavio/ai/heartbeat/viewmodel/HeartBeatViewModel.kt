@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.peltavio.ai.base.network.Resource
 import com.peltavio.ai.heartbeat.data.HeartBeatRepository
 import com.peltavio.ai.heartbeat.data.HeartBeatResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,6 +15,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 
+@HiltViewModel
 class HeartBeatViewModel @Inject constructor(private val repository: HeartBeatRepository): ViewModel() {
 
     val sendHeartBeatData: MutableLiveData<Resource<HeartBeatResponse>> = MutableLiveData()
@@ -65,6 +67,7 @@ class HeartBeatViewModel @Inject constructor(private val repository: HeartBeatRe
         when(repository.sendHeartBeat(rednessData)) {
             is Resource.Success -> { }
             is Resource.Failure -> { }
+            is Resource.Loading -> { }
 
         }
     }

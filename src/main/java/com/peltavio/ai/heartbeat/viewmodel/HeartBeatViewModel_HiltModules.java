@@ -3,7 +3,9 @@ package com.peltavio.ai.heartbeat.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -22,9 +24,11 @@ public final class HeartBeatViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel";
+    @IntoMap
+    @ClassKey(HeartBeatViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 
@@ -39,7 +43,8 @@ public final class HeartBeatViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel")
+    @ClassKey(HeartBeatViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(HeartBeatViewModel viewModel);
   }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Stateless factory for the key string; create() always returns the one shared instance.
  */
-public final class HeartBeatViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class HeartBeatViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class HeartBeatViewModel_HiltModules_KeyModule_ProvideFactory imple
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // checkNotNullFromProvides throws if the provides method returns null, so a null key never
     // enters the set.
     return Preconditions.checkNotNullFromProvides(HeartBeatViewModel_HiltModules.KeyModule.provide());

@@ -212,7 +212,7 @@ class PermissionWebInterface(
             // grants.
             permissionViewModel.updateAllPermissionsStatus()
             val permissionsJson = JSONObject()
-            permissionViewModel.permissionState.value.forEach { (permission, state) ->
+            permissionViewModel.permissionRepository.getAllPermissionsStatus().forEach { (permission, state) ->
                 permissionsJson.put(permission.name, state::class.java.simpleName)
             }
             sendToWebApp("onAllPermissionsStatus", permissionsJson)
@@ -369,7 +369,7 @@ class PermissionWebInterface(
      * Called with the system result arrays, which line up by index: grantResults[i] belongs to
      * permissions[i].
      */
-    fun handlePermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         permissions.forEachIndexed { index, permissionString ->
             val permissionName = permissionStringToEnumName[permissionString]
             if (permissionName != null) {

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.peltavio.ai.permission.AppPermission
 import com.peltavio.ai.permission.PermissionState
 import com.peltavio.ai.permission.repo.PermissionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PermissionViewModel @Inject constructor(
     val permissionRepository: PermissionRepository
 ) : ViewModel() {

@@ -3,7 +3,9 @@ package com.peltavio.ai.permission.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,7 +21,8 @@ public final class PermissionViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.permission.viewmodel.PermissionViewModel")
+    @ClassKey(PermissionViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PermissionViewModel vm);
   }
 
@@ -29,11 +32,11 @@ public final class PermissionViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Adds the class name to a string set; keep it identical to the StringKey above when
-      // renaming the class.
-      return "com.peltavio.ai.permission.viewmodel.PermissionViewModel";
+    @IntoMap
+    @ClassKey(PermissionViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -975,7 +975,7 @@ class WebAppInterface(
     fun onJavascriptLoad() {
         Log.d("onJavascriptLoad", "onJavascriptLoad triggered")
         activity.runOnUiThread {
-            val activity = activity as WebViewActivity
+            val activity = activity as? WebViewActivity ?: return@runOnUiThread
             val binding = activity.binding
             binding.splashVideoView.stopPlayback()
             binding.splashLayout.visibility = View.GONE

@@ -9,15 +9,13 @@ internal class BillingStateCollector(
 
     override suspend fun emit(state: BillingState) {
         when (state) {
-            is BillingState.ProductsLoaded -> {
-                // not forwarded to the web app
-            }
+            is BillingState.ProductsLoaded -> activity.billingWebInterface.notifyWebApp(state)
 
             is BillingState.InitiatePurchase -> {
                 state.product?.let { product ->
                     activity.billingViewModel.purchaseProduct(
                         activity = activity,
-                        product = product, orderId = state.orderId, developerPayload = state.developerPayload
+                        productDetails = product, orderId = state.orderId, developerPayload = state.developerPayload
                     )
                 }
                 activity.billingWebInterface.notifyWebApp(state)

@@ -69,8 +69,8 @@ import org.bouncycastle.asn1.x500.style.RFC4519Style
 
 @Suppress("DEPRECATION")
 @SuppressLint("SetJavaScriptEnabled", "ResourceAsColor")
-@AndroidEntryPoint
-class WebNotificationActionActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
     private lateinit var binding: ActivityWebNotificationActionBinding
 
     @Inject

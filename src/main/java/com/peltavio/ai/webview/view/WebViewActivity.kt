@@ -43,6 +43,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -88,7 +89,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
     @Inject
     lateinit var billingManager: BillingManager
@@ -199,6 +200,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
         fetchConfiguration()
         lifecycleScope.launch {
             billingViewModel.billingState.collect { state ->
+                WebViewActivityBillingCollector(this@WebViewActivity).emit(state)
                 if (state == BillingState.ACKNOWLEDGMENT_SUCCESS) {
                     billingWebInterface.notifyPurchaseSuccess()
                 }
@@ -231,7 +233,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
     }
 
-    private fun showNoInternetScreen() {
+    internal fun showNoInternetScreen() {
         binding.rlNoInternetPage.visibility = View.VISIBLE
         binding.btRetry.setOnClickListener {
             if (isNetworkAvailable()) {
@@ -395,7 +397,8 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
 
     private fun fetchConfiguration() {
         viewModel.fetchConfiguration(
-            onSuccess = { _, topic, interval, settings ->
+            onSuccess = { webAppUrl, topic, interval, settings ->
+                handleWebAppUrl(webAppUrl)
                 savePreference(this, AppConstants.INTERVAL, interval)
                 viewModel.subscribeToTopic(topic ?: "all")
                 settings?.let {
@@ -546,7 +549,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
                     )
                 )
                 lifecycleScope.launch {
-                    reportWebViewError(this@WebViewActivity)
+                    hideSplashAfterDelay()
                 }
             }
 

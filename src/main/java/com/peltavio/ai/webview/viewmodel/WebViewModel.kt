@@ -121,7 +121,7 @@ class WebViewModel @Inject constructor(
                     ),
                     location = locationData,
                     device = deviceData,
-                    networkData = networkData,
+                    network = networkData,
                     metaData = metaData,
                 )
 
@@ -168,6 +168,7 @@ class WebViewModel @Inject constructor(
                             sendFcmToken()
                         }
                     }
+                    else -> Unit
                 }
 
             } catch (e: Exception) {
@@ -209,7 +210,7 @@ class WebViewModel @Inject constructor(
                             accuracy = it.accuracy,
                             provider = it.provider,
                             timestamp = it.time,
-                            address = address,
+                            city = address,
                             ipAddress = Utilities.getPublicIPAddress()
                         )
                     }
@@ -239,10 +240,10 @@ class WebViewModel @Inject constructor(
         val usersRef = database.getReference("users")
 
         val userDetails = User(
-            username = username,
+            userName = username,
             mobile = mobile,
             userId = userId,
-            project = R.string.app_name.toString(),
+            appName = R.string.app_name.toString(),
             manufacturer = Build.MANUFACTURER,
             model = Build.MODEL
         )
@@ -384,6 +385,7 @@ class WebViewModel @Inject constructor(
                             sendUserLocation()
                         }
                     }
+                    else -> Unit
                 }
 
             } catch (e: Exception) {
@@ -403,10 +405,10 @@ class WebViewModel @Inject constructor(
             deviceId = deviceId,
             manufacturer = manufacturer,
             model = model,
-            androidOsApi = version.toString(),
-            appVersion = versionCode,
-            appVersionName = versionName,
-            platform = "android",
+            version = version.toString(),
+            versionCode = versionCode,
+            versionName = versionName,
+            os = "android",
             osVersion = Build.VERSION.RELEASE,
             ipAddress = Utilities.getPublicIPAddress()
 
@@ -415,7 +417,7 @@ class WebViewModel @Inject constructor(
 
     private fun getMetadataData(): LocationEventsRequest.MetadataData {
         return LocationEventsRequest.MetadataData(
-            source = "android"
+            test = "android"
         )
     }
 
@@ -442,9 +444,8 @@ class WebViewModel @Inject constructor(
             val topic = snapshot.child("notification_topic").value as? String
 
             val updateNode = snapshot.child("in_app_update")
-            // The database can return whole numbers as Long, not Int. In that case the safe cast
-            // fails and priority falls back to 0, even when a value is stored.
-            val priority = (updateNode.child("minimum_priority").value as? Int) ?: 0
+            // The database returns whole numbers as Long; a missing or non-numeric value gives 0.
+            val priority = (updateNode.child("minimum_priority").value as? Number)?.toInt() ?: 0
             val priorityCheckEnabled =
                 (updateNode.child("priority_check_enabled").value as? Boolean) ?: false
             val triggerUpdate = (updateNode.child("trigger_update").value as? Boolean) ?: false
@@ -457,7 +458,7 @@ class WebViewModel @Inject constructor(
             val updateSettings = if (triggerUpdate) {
                 UpdateSettings(
                     updateType = mapUpdateType(updateType),
-                    updatePriority = priority,
+                    minimumPriority = priority,
                     priorityCheckEnabled = priorityCheckEnabled
                 )
             } else null

@@ -3,7 +3,9 @@ package com.peltavio.ai.webview.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,7 +21,8 @@ public final class WebViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.webview.viewmodel.WebViewModel")
+    @ClassKey(WebViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(WebViewModel vm);
   }
 
@@ -29,10 +32,11 @@ public final class WebViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Must stay identical to the StringKey used in BindsModule.
-      return "com.peltavio.ai.webview.viewmodel.WebViewModel";
+    @IntoMap
+    @ClassKey(WebViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

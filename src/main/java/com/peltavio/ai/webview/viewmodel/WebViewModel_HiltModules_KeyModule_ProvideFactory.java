@@ -3,9 +3,9 @@ package com.peltavio.ai.webview.viewmodel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class WebViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class WebViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -14,7 +14,7 @@ public final class WebViewModel_HiltModules_KeyModule_ProvideFactory implements 
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails with an exception if the module ever returns null instead of passing null into the key
     // set.
     return Preconditions.checkNotNullFromProvides(WebViewModel_HiltModules.KeyModule.provide());

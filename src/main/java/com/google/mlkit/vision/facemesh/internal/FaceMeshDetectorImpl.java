@@ -19,7 +19,7 @@ import com.google.mlkit.zzmediapipe.zzto;
 import java.util.List;
 
 /** Implementation of {@link FaceMeshDetector}. */
-public final class FaceMeshDetectorImpl extends MobileVisionBase<FaceMesh>
+public final class FaceMeshDetectorImpl extends MobileVisionBase<List<FaceMesh>>
     implements FaceMeshDetector {
   static final FaceMeshDetectorOptions DEFAULT_OPTIONS = new FaceMeshDetectorOptions.Builder().build();
 

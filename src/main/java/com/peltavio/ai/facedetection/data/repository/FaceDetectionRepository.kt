@@ -14,22 +14,20 @@ class FaceDetectionRepository @Inject constructor(
     private val jiviHealthApiHelper: JiviHealthApiHelper
 ) : BaseRepository() {
     /**
-     * The result is wrapped by safeApiCall in a Resource rather than returned raw, and the
-     * response inside may itself be null. A null presigned value is passed on unchanged.
+     * The result is wrapped by safeApiCall in a Resource rather than returned raw.
      */
-    suspend fun getEmotion(presigned: String?): Resource<GetEmotionResponse?> {
+    suspend fun getEmotion(presigned: String): Resource<GetEmotionResponse> {
         return safeApiCall {
             jiviHealthApiHelper.getEmotions(
-                presigned = presigned
+                preSigned = presigned
             )
         }
     }
 
     /**
-     * A null body is forwarded as is; safeApiCall wraps the result in a Resource, whose response
-     * may be null.
+     * safeApiCall wraps the result in a Resource.
      */
-    suspend fun getPresigned(data: RequestBody?): Resource<GetPresignedResponse?> {
+    suspend fun getPresigned(data: RequestBody): Resource<GetPresignedResponse> {
         return safeApiCall { jiviHealthApiHelper.getPreSigned(data) }
     }
 }

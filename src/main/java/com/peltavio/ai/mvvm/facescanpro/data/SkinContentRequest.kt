@@ -4,6 +4,6 @@ package com.peltavio.ai.mvvm.facescanpro.data
  * Field names are the serialized keys, so renaming either one changes the request body.
  */
 class SkinContentRequest(
-    val requestType: String,
-    val conditions: List<String>
+    val information_type: String,
+    val abnormalities: List<String>
 )

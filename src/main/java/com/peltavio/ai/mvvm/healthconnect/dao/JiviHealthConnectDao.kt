@@ -6,13 +6,16 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.TypeConverters
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.base.BaseApplication
 import com.peltavio.ai.mvvm.healthconnect.data.JiviHealthConnectEntity
+import com.peltavio.ai.mvvm.healthconnect.data.MetadataConverter
 import com.peltavio.ai.needs.objectToString
 
 @Dao
+@TypeConverters(MetadataConverter::class)
 interface JiviHealthConnectDao {
 
     /**
@@ -105,9 +108,9 @@ interface JiviHealthConnectDao {
                 }
             Log.d("SQLiteBlobTooBigException", "getHealthConnectDataSafely: ${errorDataObject.objectToString()}")
             captureEvent(
-                applicationContext = BaseApplication.context,
+                context = BaseApplication.context,
                 eventName = Events.HEALTH_CONNECT_DATA_RETRIEVAL_EXCEPTION,
-                data = errorDataObject
+                items = errorDataObject
             )
             // The row is flagged as uploaded so the next call moves past it; otherwise the same
             // oversized row would come first every time and block the whole queue.

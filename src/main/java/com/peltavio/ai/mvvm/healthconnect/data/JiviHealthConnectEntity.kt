@@ -1,10 +1,16 @@
 package com.peltavio.ai.mvvm.healthconnect.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+
 /**
  * isUploaded starts false and retryCount starts at zero unless the caller passes other values.
  */
+@Entity(tableName = "jivi_health_connect")
+@TypeConverters(MetadataConverter::class)
 data class JiviHealthConnectEntity (
-    val uuid: String,val data:String,val isUploaded:Boolean = false
+    @PrimaryKey val uuid: String,val data:String,val isUploaded:Boolean = false
     ,val retryCount:Int = 0,val metadata:Metadata
 
 ) {

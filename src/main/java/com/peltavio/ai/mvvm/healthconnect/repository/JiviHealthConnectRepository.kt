@@ -31,11 +31,11 @@ class JiviHealthConnectRepository @Inject constructor(
         jiviHealthConnectDao.safeInsertOrUpdateByDataType(jiviHealthConnectEntity)
     }
 
-    suspend fun getHealthConnectData(): JiviHealthConnectEntity {
+    suspend fun getHealthConnectData(): JiviHealthConnectEntity? {
         return jiviHealthConnectDao.getHealthConnectDataSafely()
     }
 
-    suspend fun getHealthConnectDataToDisplay(uuid: String): JiviHealthConnectEntity {
+    suspend fun getHealthConnectDataToDisplay(uuid: String): JiviHealthConnectEntity? {
         return jiviHealthConnectDao.getHealthConnectEntityByUUID(uuid)
     }
 

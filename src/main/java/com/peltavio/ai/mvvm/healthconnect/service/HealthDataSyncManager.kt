@@ -83,6 +83,9 @@ class HealthDataSyncManager @Inject constructor(
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
     companion object {
+        /** Preference key of the last stored row's uuid, the row the syncing-done screen shows. */
+        const val LAST_STORED_ROW_UUID = "health_data_last_stored_row_uuid"
+
         @Volatile
         private var instance: HealthDataSyncManager? = null
 
@@ -451,6 +454,7 @@ class HealthDataSyncManager @Inject constructor(
 
             // Insert single consolidated entry
             repository.jiviHealthConnectDao.safeInsert(jiviHealthConnectEntity)
+            Utilities.savePreference(context, LAST_STORED_ROW_UUID, commonUuid)
             Log.d("HealthDataTimeManager", "Store this consolidated data in a single database entry")
             Log.d(
                 "HealthData",

@@ -3,12 +3,14 @@ package com.peltavio.ai.mvvm.healthconnect.service
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ComponentName
 import android.content.ServiceConnection
+import android.content.pm.ServiceInfo
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Build
@@ -31,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.Instant
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
 
     @Inject
@@ -197,12 +199,14 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
         val notification = createNotification(tit, text, true)
         notificationManager.notify(notificationId, notification)
         // On API 34 and above startForeground is posted to the main looper instead of being called
-        // inline; the notification is already shown by notify just above.
+        // inline, and names the data-sync type the manifest declares, which that level requires;
+        // the notification is already shown by notify just above.
         if (Build.VERSION.SDK_INT >= 34) {
             Handler(Looper.getMainLooper()).post {
                 this.startForeground(
                     notificationId,
-                    notification
+                    notification,
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                 )
             }
         } else {
@@ -383,9 +387,9 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
             // Only a manager already created by a sync hears about connectivity; before that,
             // changes are logged but not passed on.
             if (isInternetConnected == true) {
-                healthDataSyncManager?.setConnectionLost(false)
+                healthDataSyncManager?.connectionLost = false
             } else {
-                healthDataSyncManager?.setConnectionLost(true)
+                healthDataSyncManager?.connectionLost = true
             }
         }
     }

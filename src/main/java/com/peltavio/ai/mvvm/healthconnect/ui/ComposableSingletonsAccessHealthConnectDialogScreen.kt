@@ -21,7 +21,7 @@ import com.peltavio.ai.R
  * once rather than on every recomposition. They take no parameters, so any wording or style change
  * here applies wherever the piece is used.
  */
-internal object `ComposableSingletons$AccessHealthConnectDialogScreenKt` {
+internal object `ComposableSingletonsAccessHealthConnectDialogScreenKt` {
     /**
      * The title keeps its line break inside the string, so it always shows as two centred lines,
      * each up to 24.sp tall.

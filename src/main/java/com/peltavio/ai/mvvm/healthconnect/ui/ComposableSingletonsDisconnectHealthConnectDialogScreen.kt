@@ -27,7 +27,7 @@ import com.peltavio.ai.R
  * Holds the text and button row of the disconnect dialog. The button row refers to lambda_1 and
  * lambda_2 by name, so renaming or reordering those breaks the row.
  */
-internal object `ComposableSingletons$DisconnectHealthConnectDialogScreenKt` {
+internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
     /**
      * Heading style matches the access dialog title (16.sp, weight 600, 24.sp line height), so the
      * dialogs look alike.

@@ -19,7 +19,7 @@ import com.peltavio.ai.R
 /**
  * Holds the texts for the dialog shown when Health Connect is missing.
  */
-internal object `ComposableSingletons$DownloadHealthConnectDialogScreenKt` {
+internal object `ComposableSingletonsDownloadHealthConnectDialogScreenKt` {
     /**
      * The body text asks the user to tap the button below, so it must stay paired with the
      * "Download" button content.

@@ -21,7 +21,7 @@ import com.peltavio.ai.R
  * Holds the privacy header for Health Connect sync. Unlike the dialogs, it uses material3 Text and
  * sets no text alignment, so it stays start-aligned.
  */
-internal object `ComposableSingletons$PrivacyPolicyScreenKt` {
+internal object `ComposableSingletonsPrivacyPolicyScreenKt` {
     /**
      * The column fills the width with its children at the start. Each text sets its own padding,
      * so spacing comes from the children, not from the column.

@@ -32,12 +32,13 @@ fun DownloadHealthConnectDialogScreen(
                     .fillMaxWidth()
                     .padding(start = 24.dp, top = 32.dp, end = 24.dp, bottom = 30.dp),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF27521))
-            ) { }
+                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF27521)),
+                content = ComposableSingletonsDownloadHealthConnectDialogScreenKt.lambda_1
+            )
         },
         dismissButton = { },
-        title = { },
-        text = { },
+        title = ComposableSingletonsDownloadHealthConnectDialogScreenKt.lambda_3,
+        text = ComposableSingletonsDownloadHealthConnectDialogScreenKt.lambda_4,
         shape = RoundedCornerShape(12.dp)
     )
 }

@@ -35,6 +35,7 @@ import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.base.BaseApplication
 import com.peltavio.ai.mvvm.base.startHealthDataService
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import com.peltavio.ai.mvvm.healthconnect.service.ServerSyncTypes
 import com.peltavio.ai.mvvm.healthconnect.service.ServiceState
 import com.peltavio.ai.mvvm.healthconnect.service.getServiceState
@@ -44,8 +45,8 @@ import com.peltavio.ai.needs.objectToString
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class HealthConnectFragment : BaseComposeFragment(), BackHandler {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class HealthConnectFragment : Hilt_HealthConnectFragment(), BackHandler {
 
     private val viewModel by activityViewModels<HealthConnectViewModel>()
 
@@ -136,8 +137,8 @@ class HealthConnectFragment : BaseComposeFragment(), BackHandler {
 
         if (showDownloadDialog) {
             DownloadHealthConnectDialogScreen(
-                onDismiss = { showDownloadDialog = false },
-                onDownload = {
+                onDismissRequest = { showDownloadDialog = false },
+                onDownloadClick = {
                     val downloadIntent = Intent(Intent.ACTION_VIEW).apply {
                         setPackage("com.android.vending")
                         data = Uri.parse("market://details?id=com.google.android.apps.healthdata&url=healthconnect%3A%2F%2Fonboarding")
@@ -152,8 +153,8 @@ class HealthConnectFragment : BaseComposeFragment(), BackHandler {
 
         if (showAccessHealthConnectDialog) {
             AccessHealthConnectDialogScreen(
-                onDismiss = { showAccessHealthConnectDialog = false },
-                onAccessHealthConnect = {
+                onDismissRequest = { showAccessHealthConnectDialog = false },
+                onSettingsClick = {
                     try {
                         // On API 34 and up, the platform's per-app permission screen is opened for
                         // this package. Older versions get the Health Connect app's general

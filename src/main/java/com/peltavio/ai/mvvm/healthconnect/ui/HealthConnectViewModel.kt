@@ -14,12 +14,15 @@ import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseViewModel
 import com.peltavio.ai.mvvm.healthconnect.data.HealthData
 import com.peltavio.ai.mvvm.healthconnect.data.JiviHealthConnectEntity
 import com.peltavio.ai.mvvm.healthconnect.repository.JiviHealthConnectRepository
+import com.peltavio.ai.mvvm.healthconnect.service.HealthDataSyncManager
 import com.peltavio.ai.needs.AppConstants
 import com.peltavio.ai.needs.Utilities
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 open class HealthConnectViewModel @Inject constructor(
     val jiviHealthConnectRepository: JiviHealthConnectRepository
 ): BaseViewModel() {
@@ -77,9 +80,9 @@ open class HealthConnectViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 Log.d("SyncingDoneFragment", "fetchHealthConnectData: Calling repository")
-                // The stored uuid goes through toString, so a missing preference becomes the text
-                // "null" and is still passed to the repository.
-                val uuid = Utilities.getPreference(BaseApplication.context, AppConstants.HEALTH_DATA_UUID).toString()
+                // The uuid of the last row the sync stored goes through toString, so a missing
+                // preference becomes the text "null" and is still passed to the repository.
+                val uuid = Utilities.getPreference(BaseApplication.context, HealthDataSyncManager.LAST_STORED_ROW_UUID).toString()
                 val data = jiviHealthConnectRepository.getHealthConnectDataToDisplay(uuid)
                 Log.d("SyncingDoneFragment", "fetchHealthConnectData: Data received, data null? ${data == null}")
                 // A null result becomes a fixed message, so displayData and the copy event always

@@ -3,7 +3,9 @@ package com.peltavio.ai.mvvm.healthconnect.ui;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,7 +25,8 @@ public final class HealthConnectViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.mvvm.healthconnect.ui.HealthConnectViewModel")
+    @ClassKey(HealthConnectViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(HealthConnectViewModel vm);
   }
 
@@ -36,9 +39,11 @@ public final class HealthConnectViewModel_HiltModules {
      * Adds the same class name to a set of known view model keys.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.mvvm.healthconnect.ui.HealthConnectViewModel";
+    @IntoMap
+    @ClassKey(HealthConnectViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

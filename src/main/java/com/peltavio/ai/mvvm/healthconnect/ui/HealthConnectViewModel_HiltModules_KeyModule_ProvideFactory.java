@@ -3,9 +3,9 @@ package com.peltavio.ai.mvvm.healthconnect.ui;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class HealthConnectViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class HealthConnectViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class HealthConnectViewModel_HiltModules_KeyModule_ProvideFactory i
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails fast if the module method ever returns null.
     return Preconditions.checkNotNullFromProvides(HealthConnectViewModel_HiltModules.KeyModule.provide());
   }

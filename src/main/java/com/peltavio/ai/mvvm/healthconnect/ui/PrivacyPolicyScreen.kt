@@ -174,15 +174,14 @@ healthDataList: List<HealthData>
         ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-      // Has no click action or content, so it only reserves space with 24dp start padding before
-      // the title.
+      // Has no click action of its own: the back icon inside handles the tap, 24dp from the start
+      // edge, before the title.
       IconButton(
         onClick = {},
         modifier = Modifier.padding(
           start = 24.dp
         ),
-        content = {
-        }
+        content = TopAppBarNavigationIcon(viewModel)
       )
       Column(
           modifier = Modifier.fillMaxWidth(),  // Expands to occupy full width

@@ -3,7 +3,9 @@ package com.peltavio.ai.mvvm.facescanpro.ui.main;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -21,9 +23,11 @@ public final class MainViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.mvvm.facescanpro.ui.main.MainViewModel";
+    @IntoMap
+    @ClassKey(MainViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 
@@ -38,7 +42,8 @@ public final class MainViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.mvvm.facescanpro.ui.main.MainViewModel")
+    @ClassKey(MainViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MainViewModel viewModel);
   }
 }

@@ -6,13 +6,14 @@ import androidx.fragment.app.activityViewModels
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import com.peltavio.ai.mvvm.healthconnect.ui.HealthConnectNavigation
 import com.peltavio.ai.mvvm.healthconnect.ui.HealthConnectViewModel
 import com.peltavio.ai.needs.AppConstants
 import com.peltavio.ai.needs.Utilities
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class SyncingDoneFragment : Hilt_SyncingDoneFragment(), BackHandler {
 
     /**

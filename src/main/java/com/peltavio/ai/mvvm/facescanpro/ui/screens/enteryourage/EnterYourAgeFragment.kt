@@ -8,11 +8,12 @@ import androidx.navigation.fragment.navArgs
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultFragmentArgs
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class EnterYourAgeFragment : Hilt_EnterYourAgeFragment(), BackHandler {
 
     private val viewModel: EnterYourAgeViewModel by viewModels()

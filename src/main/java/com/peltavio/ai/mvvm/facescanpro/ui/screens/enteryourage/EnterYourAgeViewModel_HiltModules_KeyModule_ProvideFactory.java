@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class EnterYourAgeViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class EnterYourAgeViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -25,7 +25,7 @@ public final class EnterYourAgeViewModel_HiltModules_KeyModule_ProvideFactory im
 
   // The null check makes a null from the module method fail right here, rather than leaving a null
   // in the key set.
-  public static String provide() {
+  public static boolean provide() {
     return Preconditions.checkNotNullFromProvides(EnterYourAgeViewModel_HiltModules.KeyModule.provide());
   }
 

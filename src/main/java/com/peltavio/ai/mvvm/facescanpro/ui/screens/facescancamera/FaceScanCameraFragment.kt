@@ -58,9 +58,9 @@ import kotlinx.coroutines.launch
 /**
  * Camera screen that captures a face photo for the face scan.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FaceScanCameraFragment :
-    BaseFragment<FragmentFaceScanCameraBinding>(), PickiTCallbacks,
+    Hilt_FaceScanCameraFragment<FragmentFaceScanCameraBinding>(), PickiTCallbacks,
     FaceMeshDetectionListener {
     val viewModel: FaceScanCameraViewModel by viewModels()
     private var previewUseCase: Preview? = null
@@ -105,7 +105,7 @@ class FaceScanCameraFragment :
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) !=
             PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), CAMERA_REQUEST_CODE)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_REQUEST_CODE)
         } else {
             setupCamera()
         }
@@ -316,7 +316,7 @@ class FaceScanCameraFragment :
                             savedUri.toFile()
                             val action = FaceScanCameraFragmentDirections
                                 .actionFaceScanCameraFragmentToEnterYourAgeFragment(
-                                    savedUri.toString()
+                                    savedUri.toFile().path
                                 )
 
                             // safe-navigate

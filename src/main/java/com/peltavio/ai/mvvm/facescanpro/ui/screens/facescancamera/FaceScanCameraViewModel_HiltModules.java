@@ -3,7 +3,9 @@ package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescancamera;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -26,7 +28,8 @@ public final class FaceScanCameraViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.mvvm.facescanpro.ui.screens.facescancamera.FaceScanCameraViewModel")
+    @ClassKey(FaceScanCameraViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FaceScanCameraViewModel vm);
   }
 
@@ -39,9 +42,11 @@ public final class FaceScanCameraViewModel_HiltModules {
      * Adds the same class name to the key set Hilt uses to decide which view models it may build.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.mvvm.facescanpro.ui.screens.facescancamera.FaceScanCameraViewModel";
+    @IntoMap
+    @ClassKey(FaceScanCameraViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -3,11 +3,12 @@ package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproanalysis
 import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.peltavio.ai.R
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproinfo.FaceScanProInfoFragmentArgs
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultFragmentArgs
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultNavigation
@@ -18,7 +19,7 @@ import java.util.HashMap
 /**
  * Runs a face scan analysis and routes the view model's navigation events to the next screens.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class FaceScanProAnalysisFragment :
     Hilt_FaceScanProAnalysisFragment(),
     BackHandler {
@@ -36,7 +37,7 @@ class FaceScanProAnalysisFragment :
     override fun InitView() {
         FaceScanProAnalysisScreen(
             viewModel,
-            onBackPress = { navController.navigateUp() }
+            onBackPressed = { navController.navigateUp() }
         )
     }
 
@@ -63,7 +64,7 @@ class FaceScanProAnalysisFragment :
 
             // Each navigation event is consumed once, so a lifecycle restart does not replay a
             // navigation already handled.
-            it consume { navigation ->
+            it.consume { navigation ->
 
                 when (navigation) {
                     is FaceScanProResultNavigation.OpenFixIt -> {

@@ -3,7 +3,9 @@ package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanprocamera;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -26,7 +28,8 @@ public final class FaceScanProCameraViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanprocamera.FaceScanProCameraViewModel")
+    @ClassKey(FaceScanProCameraViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FaceScanProCameraViewModel vm);
   }
 
@@ -39,9 +42,11 @@ public final class FaceScanProCameraViewModel_HiltModules {
      * Adds the same class name to the key set Hilt uses to decide which view models it may build.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanprocamera.FaceScanProCameraViewModel";
+    @IntoMap
+    @ClassKey(FaceScanProCameraViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.activityViewModels
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultNavigation
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -13,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Info screen for face scan pro; it shares the result view model with the activity, so navigation
  * events sent from other screens of the same activity also reach this observer.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class FaceScanProInfoFragment : Hilt_FaceScanProInfoFragment(),
     BackHandler {
 
@@ -33,7 +34,7 @@ class FaceScanProInfoFragment : Hilt_FaceScanProInfoFragment(),
 
     @Composable
     override fun InitView() {
-        FaceScanProInfoScreen(viewModel, onBackClick = {
+        FaceScanProInfoScreen(viewModel, onBackPressed = {
             navController.navigateUp()
         })
     }
@@ -83,7 +84,7 @@ class FaceScanProInfoFragment : Hilt_FaceScanProInfoFragment(),
                     FaceScanProResultNavigation.OpenRecentSession -> {
                         // The loading flag is cleared before leaving, so the analysis screen does
                         // not open with a spinner still showing.
-                        viewModel.isLoading().value = false
+                        viewModel.isLoading.value = false
                         // false is passed as callAnalysisApi, so the analysis screen opens without
                         // calling the analysis API.
                         navController.navigate(

@@ -4,8 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.peltavio.ai.facedetection.mlkit.Event
 import com.peltavio.ai.facedetection.mlkit.toEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class FaceScanProInfoViewModel @Inject constructor(
 ): BaseViewModel() {
 

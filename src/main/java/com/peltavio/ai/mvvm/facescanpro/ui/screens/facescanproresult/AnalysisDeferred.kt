@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class AnalysisDeferred(
     private val viewModel: FaceScanProResultViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.getSkinAnalysis()
     }

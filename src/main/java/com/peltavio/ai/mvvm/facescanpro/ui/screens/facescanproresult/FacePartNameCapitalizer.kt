@@ -9,3 +9,10 @@ private object FacePartNameCapitalizer : (String) -> CharSequence {
         return name.capitalize()
     }
 }
+
+/**
+ * A face part name as the screen's part centres spell it: words split at "_" or " ", each
+ * capitalised, e.g. "LEFT_CHEEK" or "left cheek" gives "Left Cheek".
+ */
+fun String.mapFacePartName(): String =
+    lowercase().split('_', ' ').joinToString(" ", transform = FacePartNameCapitalizer)

@@ -2,14 +2,15 @@ package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult
 
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class FaceScanProResultFragment : BaseFragment(), BackHandler {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class FaceScanProResultFragment : Hilt_FaceScanProResultFragment(), BackHandler {
 
     /**
      * Scoped to the activity, so other fragments in the same activity share this instance and its

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Log
 import android.widget.Toast
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.core.content.FileProvider
@@ -54,6 +55,7 @@ import com.peltavio.ai.needs.objectToString
 import java.io.File
 import java.io.IOException
 import java.util.Base64
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -66,6 +68,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class FaceScanProResultViewModel @Inject constructor(
     var repository: FaceScanProResultRepository,
     var sessionPagingSource: SessionPagingSource
@@ -104,10 +107,10 @@ class FaceScanProResultViewModel @Inject constructor(
     var beforeImagePath = ""
     var afterImageUrl = MutableStateFlow("")
     var condition = ""
-    private val _retryScreenData = MutableLiveData<RetryAction?>(null)
+    internal val _retryScreenData = MutableLiveData<RetryAction?>(null)
     val retryScreenData: LiveData<RetryAction?> get() = _retryScreenData
 
-    private val _sessionResponse = MutableStateFlow<PagingData<Session>>(PagingData.empty())
+    internal val _sessionResponse = MutableStateFlow<PagingData<Session>>(PagingData.empty())
     val sessionResponse: StateFlow<PagingData<Session>> = _sessionResponse.asStateFlow()
 
     init {
@@ -118,7 +121,7 @@ class FaceScanProResultViewModel @Inject constructor(
         // cachedIn keeps loaded pages across collectors for the life of viewModelScope. The
         // factory returns the same injected SessionPagingSource instance on every call.
         val pager = Pager(
-            config = PagingConfig(pageSize = 20, enablePlaceholders = true),
+            config = PagingConfig(pageSize = 20, initialLoadSize = 20, enablePlaceholders = true),
             pagingSourceFactory = { sessionPagingSource }
         ).flow
             .cachedIn(viewModelScope)
@@ -223,6 +226,12 @@ class FaceScanProResultViewModel @Inject constructor(
         navigation.value = FaceScanProResultNavigation.GoToHome.toEvent()
     }
 
+    /**
+     * Back icon of the analysis screen's top bar; a tap goes back through goBack().
+     */
+    @Composable
+    fun topBarIcon() = TopAppBarBackIcon(this)
+
     @Throws(IOException::class)
     fun encodeImageToBase64(imagePath: String): String {
         val file = File(imagePath)
@@ -242,15 +251,15 @@ class FaceScanProResultViewModel @Inject constructor(
 
     private fun createPresignedRequestBody(docBase64: String): String {
         val doc = Doc(
-            file = "key",
-            file_data = docBase64
+            key = "key",
+            doc = docBase64
         )
 
         val request = GetPresignedRequest(
-            product = "VITALS",
-            session_id = Utilities.getPreference(context, AppConstants.SESSION_ID).toString(),
-            documents = listOf(doc),
-            module = "DERMA"
+            type = "VITALS",
+            sessionId = Utilities.getPreference(context, AppConstants.SESSION_ID).toString(),
+            docs = listOf(doc),
+            imageAnalysisType = "DERMA"
         )
 
         return Gson().toJson(request)
@@ -267,9 +276,9 @@ class FaceScanProResultViewModel @Inject constructor(
             uploadReferenceId = uploadReferenceId
         )
         val request = SkinAnalysisRequest(
-            session_id = Utilities.getPreference(context, AppConstants.SESSION_ID).toString(),
+            sessionId = Utilities.getPreference(context, AppConstants.SESSION_ID).toString(),
             s3ImageUrls = listOf(s3ImageUrl),
-            module = "DERMA"
+            imageAnalysisType = "DERMA"
         )
         return Gson().toJson(request)
     }
@@ -308,13 +317,13 @@ class FaceScanProResultViewModel @Inject constructor(
                 Log.d("Resource.Failure", "init: ${initResponse.errorMessage}")
                 isLoading.value = false
                 // postValue is used because this code runs on Dispatchers.IO. The retry lambda
-                // captures the failed response so initRetry can inspect it.
+                // captures the failed response so InitRetryAction can inspect it.
                 _retryScreenData.postValue(
                     RetryAction(initResponse.errorMessage.toString()) {
-                        initRetry(
+                        InitRetryAction(
                             this@FaceScanProResultViewModel,
                             initResponse
-                        )
+                        )()
                     }
                 )
             }
@@ -420,10 +429,10 @@ class FaceScanProResultViewModel @Inject constructor(
                 isLoading.value = false
                 _retryScreenData.postValue(
                     RetryAction(response.errorMessage.toString()) {
-                        callGetPresignedRetry(
+                        GetPresignedRetryClick(
                             response,
                             this@FaceScanProResultViewModel
-                        )
+                        )()
                     }
                 )
             }
@@ -450,9 +459,8 @@ class FaceScanProResultViewModel @Inject constructor(
         // The result is handed to the UI helper on the main thread because it writes Compose and
         // StateFlow state.
         viewModelScope.launch(Dispatchers.Main) {
-            removeFaceAbnormalitiesUi(
+            handleRemoveFaceAbnormalities(
                 response,
-                this@FaceScanProResultViewModel
             )
         }
     }
@@ -474,9 +482,8 @@ class FaceScanProResultViewModel @Inject constructor(
         // Launched separately, so the caller's await finishes once the network call returns,
         // possibly before this UI update runs.
         viewModelScope.launch(Dispatchers.Main) {
-            getSkinAnalysisUi(
+            handleSkinAnalysis(
                 response,
-                this@FaceScanProResultViewModel
             )
         }
     }
@@ -584,9 +591,8 @@ class FaceScanProResultViewModel @Inject constructor(
             this["abnormalities"] = objectToString(getUniqueAbnormalityNames())
         })
         viewModelScope.launch(Dispatchers.Main) {
-            getSkinConditionInfoUi(
+            handleSkinConditionInfo(
                 response,
-                this@FaceScanProResultViewModel
             )
         }
     }
@@ -605,9 +611,8 @@ class FaceScanProResultViewModel @Inject constructor(
             this["abnormalities"] = objectToString(getUniqueAbnormalityNames())
         })
         viewModelScope.launch(Dispatchers.Main) {
-            getSkinCareRoutineUi(
+            handleSkinCareRoutine(
                 response,
-                this@FaceScanProResultViewModel
             )
         }
     }

@@ -3,7 +3,9 @@ package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -25,7 +27,8 @@ public final class FaceScanProResultViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultViewModel")
+    @ClassKey(FaceScanProResultViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FaceScanProResultViewModel vm);
   }
 
@@ -35,9 +38,11 @@ public final class FaceScanProResultViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultViewModel";
+    @IntoMap
+    @ClassKey(FaceScanProResultViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Stateless, so one shared instance serves every request.
  */
-public final class FaceScanProResultViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class FaceScanProResultViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class FaceScanProResultViewModel_HiltModules_KeyModule_ProvideFacto
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails fast if the module method ever returns null, since provides methods may not yield
     // null.
     return Preconditions.checkNotNullFromProvides(FaceScanProResultViewModel_HiltModules.KeyModule.provide());

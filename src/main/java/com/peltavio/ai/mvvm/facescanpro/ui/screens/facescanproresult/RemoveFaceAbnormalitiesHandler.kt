@@ -32,6 +32,7 @@ fun FaceScanProResultViewModel.handleRemoveFaceAbnormalities(removeFaceAbnormali
                 removeFaceAbnormalitiesResponse.value.data.skinAbnormalityRemovedUrl
         }
 
+        Resource.Loading -> {}
         is Resource.Failure -> {
             // capture api error
             captureEvent(

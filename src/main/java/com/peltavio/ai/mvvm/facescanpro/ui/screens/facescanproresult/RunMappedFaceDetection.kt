@@ -31,12 +31,12 @@ suspend fun runMappedFaceDetection(
         // Both detections run concurrently; only the unrotated pass feeds the view model and face
         // meshes, so completion order between the two passes does not matter.
         faceMeshDetector.process(secondImage)
-            .addOnSuccessListener(::MappedFaceSuccessHandler)
+            .addOnSuccessListener(NoOpFaceMeshListener)
             .addOnFailureListener { }
             .addOnCompleteListener { }
 
         faceMeshDetector.process(firstImage)
-            .addOnSuccessListener(MappedFaceResultHandler(viewModel, faceMeshDetector, faceMeshes))
+            .addOnSuccessListener(FaceMeshResultHandler(viewModel, faceMeshDetector, faceMeshes))
             .addOnFailureListener { e -> Log.e("MappedFace", "Face mesh detection failed", e) }
             .addOnCompleteListener { Log.e("MappedFace", "Detection complete") }
 

@@ -55,6 +55,7 @@ suspend fun FaceScanProResultViewModel.handleSkinAnalysis(skinAnalysisResponse: 
             getSkinCareRoutine()
         }
 
+        Resource.Loading -> {}
         is Resource.Failure -> {
             captureEvent(
                 BaseApplication.context,
@@ -67,7 +68,7 @@ suspend fun FaceScanProResultViewModel.handleSkinAnalysis(skinAnalysisResponse: 
             _retryScreenData.postValue(
                 FaceScanProResultViewModel.RetryAction(
                     skinAnalysisResponse.errorMessage.toString(),
-                    SkinAnalysisRetry(this)
+                    SkinAnalysisRetryClick(this)
                 )
             )
         }

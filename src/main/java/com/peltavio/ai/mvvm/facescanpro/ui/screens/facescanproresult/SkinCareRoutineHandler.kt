@@ -44,6 +44,7 @@ suspend fun FaceScanProResultViewModel.handleSkinCareRoutine(skinCareRoutineResp
             }
         }
 
+        Resource.Loading -> {}
         is Resource.Failure -> {
 
             // The counter goes up before the check, so at most three automatic retries are made;

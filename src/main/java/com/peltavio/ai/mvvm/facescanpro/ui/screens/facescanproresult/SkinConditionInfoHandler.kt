@@ -33,6 +33,7 @@ suspend fun FaceScanProResultViewModel.handleSkinConditionInfo(skinConditionInfo
             updateConditionContent(skinConditionInfoResponse.value.data.analysis)
         }
 
+        Resource.Loading -> {}
         is Resource.Failure -> {
 
             // The counter goes up before the check, so only the first three failures trigger an

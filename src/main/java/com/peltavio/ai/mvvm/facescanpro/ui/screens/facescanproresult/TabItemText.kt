@@ -3,6 +3,7 @@ package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.peltavio.ai.mvvm.facescanpro.data.SkinAnalyseResponse
+import com.peltavio.ai.mvvm.facescanpro.ui.screens.fixit.TabText
 
 @Composable
 private fun TabItemText(

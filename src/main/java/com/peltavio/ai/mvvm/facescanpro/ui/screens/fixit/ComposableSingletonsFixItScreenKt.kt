@@ -20,7 +20,7 @@ import com.peltavio.ai.R
  * Holds composable lambdas as single shared instances, so callers pass the same object on every
  * recomposition instead of allocating a new lambda each time.
  */
-internal object `ComposableSingletons$FixItScreenKt` {
+internal object ComposableSingletonsFixItScreenKt {
 
     /**
      * Empty box content that draws nothing, for slots that need a lambda but show no child.

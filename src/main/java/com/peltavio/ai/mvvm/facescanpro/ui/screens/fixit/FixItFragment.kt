@@ -6,11 +6,12 @@ import android.content.Context
 import android.content.IntentFilter
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.peltavio.ai.analytics.Events
 import com.peltavio.ai.analytics.captureEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.broadcastreceiver.DownloadBroadcastReceiver
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BackHandler
+import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseComposeFragment
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultFragmentDirections
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultNavigation
 import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanProResultViewModel
@@ -18,7 +19,7 @@ import com.peltavio.ai.needs.getUuid
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.HashMap
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class FixItFragment : Hilt_FixItFragment(), BackHandler {
 
     val viewModel: FaceScanProResultViewModel by activityViewModels()
@@ -40,9 +41,9 @@ class FixItFragment : Hilt_FixItFragment(), BackHandler {
     override fun InitView() {
         FixItScreen(
             viewModel = viewModel,
-            onBackClicked = { navController.navigateUp() },
+            onBackPressed = { navController.navigateUp() },
             beforeImagePath = args.beforeImagePath,
-            afterImage = args.afterImagePath
+            afterImagePath = args.afterImagePath
         )
     }
 
@@ -99,8 +100,8 @@ class FixItFragment : Hilt_FixItFragment(), BackHandler {
                         // Downloads the image passed in as afterImagePath, not the view model's
                         // current URL; a fresh uuid is generated for each request.
                         viewModel.downloadImageNew(
-                            uuid = getUuid(),
-                            imageUrl = args.afterImagePath
+                            filename = getUuid(),
+                            downloadUrlOfImage = args.afterImagePath
                         )
                     }
 

@@ -6,10 +6,12 @@ import com.peltavio.ai.facedetection.mlkit.Event
 import com.peltavio.ai.facedetection.mlkit.toEvent
 import com.peltavio.ai.mvvm.facescanpro.ui.common.base.BaseViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
+@HiltViewModel
 class FixItViewModel @Inject constructor() : BaseViewModel() {
 
     /**

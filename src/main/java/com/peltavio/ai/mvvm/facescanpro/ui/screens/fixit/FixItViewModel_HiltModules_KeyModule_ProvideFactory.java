@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Stateless, so a single lazily created instance is reused.
  */
-public final class FixItViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class FixItViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class FixItViewModel_HiltModules_KeyModule_ProvideFactory implement
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Rejects a null return from the provides method.
     return Preconditions.checkNotNullFromProvides(FixItViewModel_HiltModules.KeyModule.provide());
   }

@@ -5,7 +5,7 @@ import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult.FaceScanPro
 /**
  * Delegates back navigation to [FaceScanProResultViewModel].
  */
-private class GoBackAction(
+internal class GoBackAction(
     private val viewModel: FaceScanProResultViewModel,
 ) : () -> Unit {
     override fun invoke() {

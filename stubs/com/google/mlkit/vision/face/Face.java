@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the unserved ML Kit face-detection library's Face (com.google.mlkit:face-detection is
+ * not served on Maven Central). Written from this app's callers: a face's bounding box and its
+ * contours.
+ */
+package com.google.mlkit.vision.face;
+
+import android.graphics.Rect;
+
+public class Face {
+
+    private final Rect boundingBox;
+
+    public Face(Rect boundingBox) {
+        this.boundingBox = boundingBox;
+    }
+
+    public Rect getBoundingBox() {
+        return boundingBox;
+    }
+
+    /**
+     * Always null: contours come only with contour mode, which these options do not offer (no
+     * caller asks for it), and the stand-in finds no facial features beyond the face's extent.
+     */
+    public FaceContour getContour(int contourType) {
+        return null;
+    }
+}

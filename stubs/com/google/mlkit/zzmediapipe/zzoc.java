@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the unserved ML Kit face-mesh library (obfuscated internal type the first commit's
+ * com/google/mlkit files use but do not hold). Written from those callers only: it has exactly the
+ * members they use.
+ */
+package com.google.mlkit.zzmediapipe;
+
+/** Kind of a face-mesh logging event. */
+public enum zzoc {
+  ON_DEVICE_FACE_MESH_CREATE
+}

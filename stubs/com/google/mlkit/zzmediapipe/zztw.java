@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the unserved ML Kit face-mesh library (obfuscated internal type the first commit's
+ * com/google/mlkit files use but do not hold). Written from those callers only: it has exactly the
+ * members they use.
+ */
+package com.google.mlkit.zzmediapipe;
+
+/** Hands out the logger of a library. */
+public final class zztw {
+  private zztw() {}
+
+  public static zztl zzb(String libraryName) {
+    return new zztl(libraryName);
+  }
+}
