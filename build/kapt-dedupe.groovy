@@ -1,15 +1,14 @@
-// Drops from the annotation processors' output every class that the sources already hold (the
-// shipped one is compiled), then puts target/src-main back as the compile source root.
+// After the second kapt pass: drops from its output every class that the sources or the first pass
+// already hold, then makes target/src-main and target/kapt-a the compile source roots.
 def target = new File(project.build.directory)
-def main = new File(target, 'src-main')
-def shipped = [] as Set
-main.eachFileRecurse(groovy.io.FileType.FILES) { shipped << main.toPath().relativize(it.toPath()).toString().replaceAll(/\.(kt|java)$/, '') }
+def main = new File(target, 'src-main'), a = new File(target, 'kapt-a')
 def gen = new File(target, 'generated-sources/kapt/compile')
 if (gen.isDirectory()) {
     gen.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-        def rel = gen.toPath().relativize(f.toPath()).toString().replaceAll(/\.java$/, '')
-        if (rel in shipped) { log.info("kapt-dedupe: shipped ${rel} kept"); f.delete() }
+        def rel = gen.toPath().relativize(f.toPath()).toString()
+        if (new File(main, rel).exists() || new File(a, rel).exists()) f.delete()
     }
 }
-project.compileSourceRoots.remove(new File(target, 'kapt-src').path)
+project.compileSourceRoots.removeAll { it.startsWith(new File(target, 'kapt-src').path) || it == a.path }
 project.addCompileSourceRoot(main.path)
+project.addCompileSourceRoot(a.path)

@@ -1,14 +1,16 @@
 // Lays out the main sources: src/main/java and stubs/ (its backend/ aside) are copied to
 // target/src-main, less the files that the pom's build.excluded list leaves out. target/kapt-src
-// is the same tree less the shipped generated classes that the annotation processors make again
-// (they are dropped from the processors' output afterwards by build/kapt-dedupe.groovy).
+// (first kapt pass: Hilt entry points, Room) is the same tree less the shipped classes that those
+// processors make again; target/kapt-src-b (second pass: Dagger) less the shipped @Provides
+// factories that Dagger makes again. The copies made again are dropped afterwards.
 def base = project.basedir
 def target = new File(project.build.directory)
 def excluded = (project.properties['build.excluded'] ?: '').readLines()*.trim()
         .findAll { it && !it.startsWith('#') }.collect { it.split(/\s+/)[0] }
-def regenerated = ~/.*(_GeneratedInjector|_Impl|Module_Provide\w*Factory|Module_\w+Factory)\.java$/
-def main = new File(target, 'src-main'), kapt = new File(target, 'kapt-src')
-[main, kapt].each { ant.delete(dir: it, quiet: true); it.mkdirs() }
+def regenerated = ~/.*(_GeneratedInjector|_Impl)\.java$/
+def regeneratedB = ~/.*Module_\w+Factory\.java$/
+def main = new File(target, 'src-main'), kapt = new File(target, 'kapt-src'), kaptB = new File(target, 'kapt-src-b')
+[main, kapt, kaptB].each { ant.delete(dir: it, quiet: true); it.mkdirs() }
 def roots = [new File(base, 'src/main/java'), new File(base, 'stubs')]
 roots.each { root ->
     if (!root.isDirectory()) return
@@ -20,8 +22,9 @@ roots.each { root ->
         def dest = new File(main, rel)
         dest.parentFile.mkdirs()
         dest.bytes = f.bytes
-        if (!(rel ==~ regenerated)) {
-            def k = new File(kapt, rel)
+        [[kapt, regenerated], [kaptB, regeneratedB]].each { dir, skip ->
+            if (rel ==~ skip) return
+            def k = new File(dir, rel)
             k.parentFile.mkdirs()
             k.bytes = f.bytes
         }

@@ -76,6 +76,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -219,6 +225,7 @@ public final class BaseApplication_HiltComponents {
    * its fragment parent.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     /**
@@ -236,6 +243,7 @@ public final class BaseApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @FragmentScoped
   public abstract static class FragmentC implements FaceAbnormalityInfoFragment_GeneratedInjector,
       FaceAbnormalityResultFragment_GeneratedInjector,
       EmotionResultFragment_GeneratedInjector,
@@ -268,6 +276,7 @@ public final class BaseApplication_HiltComponents {
    * Component for views tied to an activity; it takes bindings from its activity parent.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * Hilt Generated Subcomponent Builder.
@@ -302,6 +311,7 @@ public final class BaseApplication_HiltComponents {
           WebViewModel_HiltModules.BindsModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
@@ -325,6 +335,7 @@ public final class BaseApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements FaceDetectionActivity_GeneratedInjector,
       FaceMeshDetectionActivity_GeneratedInjector,
       HeartBeatActivity_GeneratedInjector,
@@ -373,6 +384,7 @@ public final class BaseApplication_HiltComponents {
           WebViewModel_HiltModules.KeyModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -390,6 +402,7 @@ public final class BaseApplication_HiltComponents {
    * injected.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements HealthDataSyncService_GeneratedInjector,
       FirebaseMessagingService_GeneratedInjector,
       ServiceComponent,

@@ -173,6 +173,7 @@ class FaceAbnormalityResultFragment : Hilt_FaceAbnormalityResultFragment<Fragmen
                         Utilities.showProgressDialog(requireContext())
                     }
                 }
+                else -> {}
             }
         }
     }

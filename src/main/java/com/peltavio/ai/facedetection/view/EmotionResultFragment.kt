@@ -195,6 +195,7 @@ class EmotionResultFragment : Hilt_EmotionResultFragment<FragmentEmotionResultBi
                         Utilities.showProgressDialog(requireContext())
                     }
                 }
+                else -> {}
             }
         }
     }

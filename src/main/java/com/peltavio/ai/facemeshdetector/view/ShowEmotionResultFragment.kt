@@ -224,6 +224,7 @@ class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmo
                         Utilities.showProgressDialog(requireContext())
                     }
                 }
+                else -> {}
             }
         }
     }
