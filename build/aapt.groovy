@@ -82,7 +82,7 @@ rFiles.each { f ->
 // Names with dots (styles) are written with underscores in R: map them back through the values XML.
 def dotted = [:]
 appRes.eachDirRecurse { d -> d.eachFileMatch(~/.*\.xml/) { f ->
-    (f.text =~ /<style name="([^"]+)"/).each { dotted["style/" + it[1].replace('.', '_')] = it[1] }
+    (f.text =~ /<(style|string) name="([^"]+\.[^"]+)"/).each { dotted[it[1] + "/" + it[2].replace('.', '_')] = it[2] }
 } }
 
 def aapt = { List<String> extra ->

@@ -12,3 +12,4 @@ if (gen.isDirectory()) {
 project.compileSourceRoots.removeAll { it.startsWith(new File(target, 'kapt-src').path) || it == a.path }
 project.addCompileSourceRoot(main.path)
 project.addCompileSourceRoot(a.path)
+project.addCompileSourceRoot(new File(target, 'generated-sources/r').path)
