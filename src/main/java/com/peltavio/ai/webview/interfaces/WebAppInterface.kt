@@ -223,24 +223,24 @@ class WebAppInterface(
     }
 
     @JavascriptInterface
-    fun captureEvent(eventName: String, items: HashMap<String, Any?>) {
+    fun captureEvent(eventName: String, items: HashMap<String, Any?>?) {
         captureEvent(
             context = context,
             eventName = eventName,
-            items = items
+            items = items ?: hashMapOf()
         )
     }
 
     @JavascriptInterface
     fun captureFailureEvent(
         eventName: String,
-        items: HashMap<String, Any?>,
+        items: HashMap<String, Any?>?,
         message: String
     ) {
         captureFailureEvent(
             context = context,
             eventName = eventName,
-            items = items,
+            items = items ?: hashMapOf(),
             failureMessage = message
         )
     }
@@ -989,6 +989,6 @@ class WebAppInterface(
     }
 
     @JavascriptInterface
-    fun captureIdentity(userId: String, items: HashMap<String, Any?>) {
+    fun captureIdentity(userId: String, items: HashMap<String, Any?>?) {
     }
 }
