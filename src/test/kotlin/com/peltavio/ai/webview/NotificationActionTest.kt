@@ -1,0 +1,55 @@
+package com.peltavio.ai.webview
+
+import android.content.Intent
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.peltavio.ai.R
+import com.peltavio.ai.webview.interfaces.WebAppInterface
+import com.peltavio.ai.webview.view.WebNotificationActionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 21: the notification action page loads allowlisted pages and sends the rest outside. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationActionTest {
+    private fun open(url: String, redirect: Boolean = false) = Robolectric.buildActivity(
+        WebNotificationActionActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), WebNotificationActionActivity::class.java)
+            .putExtra("URL", url).putExtra("redirect", redirect).putExtra("isNotification", true)
+    ).setup().get()
+
+    @Test
+    fun allowlistedUrlLoadsWithTheFourBridges() {
+        val url = "https://link.sample-app.example/offers?id=3"
+        val page = open(url)
+        val web = shadowOf(page.findViewById<WebView>(R.id.notificationWebView))
+        assertEquals(url, web.lastLoadedUrl)
+        for (name in listOf("AndroidInterface", "Android", "AndroidBillingInterface", "AndroidPermissionInterface")) {
+            assertNotNull(name, web.getJavascriptInterface(name))
+        }
+        (web.getJavascriptInterface("AndroidInterface") as WebAppInterface).onJavascriptLoad()
+        ShadowLooper.idleMainLooper()
+        assertFalse(page.isFinishing)
+        assertEquals(null, shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun redirectAndForeignUrlsOpenOutsideAndFinish() {
+        for ((url, redirect) in listOf("https://link.sample-app.example/a" to true, "https://elsewhere.example/b" to false)) {
+            val page = open(url, redirect)
+            val outside = shadowOf(page).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, outside.action)
+            assertEquals(url, outside.dataString)
+            assertTrue(page.isFinishing)
+            assertEquals(null, shadowOf(page).nextStartedActivity)
+        }
+    }
+}
