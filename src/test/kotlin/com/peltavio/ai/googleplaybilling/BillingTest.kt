@@ -43,6 +43,8 @@ class BillingTest {
     @After
     fun stop() = backend.stop()
 
+    private fun result(code: Int) = BillingResult.newBuilder().setResponseCode(code).build()
+
     private fun updates() = PageShadow.calls("onBillingUpdate").map { JSONObject(it).getString("type") }
 
     @Test
@@ -59,6 +61,10 @@ class BillingTest {
         Thread.sleep(500) // room for a stray late answer
         PageShadow.waitFor("idle") { true }
         assertTrue(updates().toString(), updates().none { it.startsWith("purchase") })
+
+        // The store's answer when the user backs out of the flow reaches the page as such.
+        purchasesListener().onPurchasesUpdated(result(BillingClient.BillingResponseCode.USER_CANCELED), null)
+        PageShadow.waitFor("canceled") { "canceled" in updates() }
     }
 
     @Test
@@ -76,9 +82,7 @@ class BillingTest {
             """{"orderId":"GPA.1","packageName":"com.peltavio.ai","productId":"pro_month","purchaseTime":1,""" +
                 """"purchaseState":0,"purchaseToken":"tok-1","quantity":1,"acknowledged":false}""", "sig"
         )
-        purchasesListener().onPurchasesUpdated(
-            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase)
-        )
+        purchasesListener().onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), listOf(purchase))
         // The success update follows the verification and the client's answer to the acknowledgement.
         PageShadow.waitFor("purchase answer") { "purchase_success" in updates() }
         val order = backend.order(orderId)

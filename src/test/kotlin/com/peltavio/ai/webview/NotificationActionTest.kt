@@ -20,16 +20,18 @@ import org.robolectric.shadows.ShadowLooper
 /** Job 21: the notification action page loads allowlisted pages and sends the rest outside. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionTest {
-    private fun open(url: String, redirect: Boolean = false) = Robolectric.buildActivity(
-        WebNotificationActionActivity::class.java,
+    private fun intent(url: String, redirect: Boolean = false) =
         Intent(ApplicationProvider.getApplicationContext(), WebNotificationActionActivity::class.java)
             .putExtra("URL", url).putExtra("redirect", redirect).putExtra("isNotification", true)
-    ).setup().get()
+
+    private fun open(url: String, redirect: Boolean = false) =
+        Robolectric.buildActivity(WebNotificationActionActivity::class.java, intent(url, redirect)).setup()
 
     @Test
     fun allowlistedUrlLoadsWithTheFourBridges() {
         val url = "https://link.sample-app.example/offers?id=3"
-        val page = open(url)
+        val controller = open(url)
+        val page = controller.get()
         val web = shadowOf(page.findViewById<WebView>(R.id.notificationWebView))
         assertEquals(url, web.lastLoadedUrl)
         for (name in listOf("AndroidInterface", "Android", "AndroidBillingInterface", "AndroidPermissionInterface")) {
@@ -39,12 +41,16 @@ class NotificationActionTest {
         ShadowLooper.idleMainLooper()
         assertFalse(page.isFinishing)
         assertEquals(null, shadowOf(page).nextStartedActivity)
+
+        // A later tap on another notification reuses the page.
+        controller.newIntent(intent("https://doc.sample-app.example/faq"))
+        assertEquals("https://doc.sample-app.example/faq", web.lastLoadedUrl)
     }
 
     @Test
     fun redirectAndForeignUrlsOpenOutsideAndFinish() {
         for ((url, redirect) in listOf("https://link.sample-app.example/a" to true, "https://elsewhere.example/b" to false)) {
-            val page = open(url, redirect)
+            val page = open(url, redirect).get()
             val outside = shadowOf(page).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, outside.action)
             assertEquals(url, outside.dataString)
