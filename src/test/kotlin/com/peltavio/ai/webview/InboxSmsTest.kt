@@ -15,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,9 @@ class InboxSmsTest {
     private val bridge = shadowOf(web.findViewById<WebView>(R.id.webView))
         .getJavascriptInterface("AndroidInterface") as WebAppInterface
     private val dao = AppDatabase.getInstance(web).notificationDao()
+
+    @Before
+    fun freshPage() = PageShadow.scripts.clear()
 
     /** Bridge methods and blocking DAO calls run off the main thread, as on a phone. */
     private fun <T> worker(f: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { f() }.get()
