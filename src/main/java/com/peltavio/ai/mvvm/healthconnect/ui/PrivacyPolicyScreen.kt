@@ -181,7 +181,7 @@ healthDataList: List<HealthData>
         modifier = Modifier.padding(
           start = 24.dp
         ),
-        content = TopAppBarNavigationIcon(viewModel)
+        content = { TopAppBarNavigationIcon(viewModel)() }
       )
       Column(
           modifier = Modifier.fillMaxWidth(),  // Expands to occupy full width
