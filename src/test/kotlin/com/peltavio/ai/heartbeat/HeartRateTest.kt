@@ -20,7 +20,7 @@ import com.peltavio.ai.heartbeat.viewmodel.HeartBeatViewModel
 import com.peltavio.ai.webview.interfaces.WebAppInterface
 import com.peltavio.ai.webview.view.WebViewActivity
 import com.peltavio.stub.JiviHealthBackend
-import com.peltavio.stub.camera.CameraStandIn
+import com.peltavio.stub.camera.FingertipCamera
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import retrofit2.Retrofit
 
-/** Job 12: heart rate from a fingertip on the camera (CameraStandIn), from the page's bridge back to the page. */
+/** Job 12: heart rate from a fingertip on the camera (FingertipCamera), from the page's bridge back to the page. */
 @RunWith(RobolectricTestRunner::class)
 class HeartRateTest {
     private val backend = JiviHealthBackend(8089).apply { start() }
@@ -49,7 +49,7 @@ class HeartRateTest {
     @After
     fun tearDown() {
         backend.stop()
-        CameraStandIn.fingerOn = true
+        FingertipCamera.fingerOn = true
     }
 
     /** The page starts the monitor; the user reads the how-to, allows the camera and the screen comes back. */
@@ -104,14 +104,14 @@ class HeartRateTest {
 
     @Test
     fun noFingerPromptsAndRestartsUntilOneIsPlaced() {
-        CameraStandIn.fingerOn = false
+        FingertipCamera.fingerOn = false
         val activity = startMeasuring()
         run(3_000)
         // Each dark frame after the first 1.5 s restarts the measurement: its progress starts again.
         assertTrue(activity.findViewById<ProgressBar>(R.id.uploadProgressBar)!!.progress < 1_600)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvPlaceYourFinger)!!.visibility)
 
-        CameraStandIn.fingerOn = true
+        FingertipCamera.fingerOn = true
         run(5_000)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvPlaceYourFinger)!!.visibility)
         assertEquals(72.0, number(activity, R.id.tvBPM), 3.0)

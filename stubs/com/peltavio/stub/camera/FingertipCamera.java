@@ -18,14 +18,14 @@ import android.os.SystemClock;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class CameraStandIn {
+public final class FingertipCamera {
     public static volatile int beatsPerMinute = Integer.getInteger("camera.bpm", 72);
     public static volatile boolean fingerOn = Boolean.parseBoolean(System.getProperty("camera.finger", "true"));
 
     /** Where the preview goes (the consumer of its frames) and whether the torch lights it. */
     private static final Map<Object, Boolean> previews = new ConcurrentHashMap<>();
 
-    private CameraStandIn() {
+    private FingertipCamera() {
     }
 
     public static void startPreview(Object target, boolean torch) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowTextureView
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * The camera's repeating request (its preview) sends CameraStandIn's frames (stubs/) to the
+ * The camera's repeating request (its preview) sends FingertipCamera's frames (stubs/) to the
  * SurfaceTextures its target surfaces were made from, torch as the request asks. Robolectric's own
  * camera2 shadows do the rest. Listed in robolectric.properties, so every run has it.
  */
@@ -33,7 +33,7 @@ class ShadowStandInCaptureSession : ShadowCameraCaptureSessionImpl() {
     public override fun setRepeatingRequest(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
         val torch = request.get(CaptureRequest.FLASH_MODE) == CameraMetadata.FLASH_MODE_TORCH
         for (surface in request.targets) {
-            (Shadow.extract<Any>(surface) as? ShadowSurface)?.surfaceTexture?.let { CameraStandIn.startPreview(it, torch) }
+            (Shadow.extract<Any>(surface) as? ShadowSurface)?.surfaceTexture?.let { FingertipCamera.startPreview(it, torch) }
         }
         return super.setRepeatingRequest(request, callback, handler)
     }
@@ -53,13 +53,13 @@ class ShadowStandInCameraDevice : ShadowCameraDeviceImpl() {
     @Implementation
     public override fun close() {
         super.close()
-        CameraStandIn.stopPreview()
+        FingertipCamera.stopPreview()
     }
 }
 
 /**
  * The hardware renderer's part, absent under Robolectric: an attached, laid-out TextureView has its
- * SurfaceTexture (its listener is told), and getBitmap copies what CameraStandIn sends to it.
+ * SurfaceTexture (its listener is told), and getBitmap copies what FingertipCamera sends to it.
  */
 @Implements(TextureView::class)
 class ShadowStandInTextureView : ShadowTextureView() {
@@ -83,7 +83,7 @@ class ShadowStandInTextureView : ShadowTextureView() {
 
     @Implementation
     fun getBitmap(bitmap: Bitmap?): Bitmap? {
-        getSurfaceTexture()?.let { if (bitmap != null) CameraStandIn.readFrame(it, bitmap) }
+        getSurfaceTexture()?.let { if (bitmap != null) FingertipCamera.readFrame(it, bitmap) }
         return bitmap
     }
 }
