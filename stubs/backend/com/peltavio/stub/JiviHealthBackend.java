@@ -1,15 +1,16 @@
 /*
  * Stand-in replacing the app's backend, the server behind JiviHealthApi
  * (com.peltavio.ai.heartbeat.network.JiviHealthApi), for local runs and tests. It serves the same 15
- * endpoints on localhost with the JSON shapes of the app's request and response classes, keeps in memory
- * what the app posts (vitals, heart-beat data, metadata/FCM tokens, user events, uploaded docs, chat
- * sessions, orders) and answers from it. Uploaded images are served back under files/<id>.
+ * endpoints on localhost, and api/v1/image/face/abnormality (the app's FaceAbnormalityRepository),
+ * with the JSON shapes of the app's request and response classes, keeps in memory what the app posts
+ * (vitals, heart-beat data, metadata/FCM tokens, user events, uploaded docs, chat sessions, orders)
+ * and answers from it. Uploaded images are served back under files/<id>.
  * No models are to be had here, so the image answers (image/emotions, image/agent/analyse,
- * image/skin/clean) are computed in the plainest way from the posted image: colour and brightness
- * statistics over fixed face regions, with fixed thresholds. content/skin is built from the condition
- * names posted. Heart-beat analysis counts the valleys of the posted redness series. None of it is a
- * medical result. Errors come as {"status": code, "message": text} with the same HTTP code, the form the
- * app's ResponseInterceptor reads.
+ * image/skin/clean, image/face/abnormality) are computed in the plainest way from the posted image:
+ * colour and brightness statistics over fixed face regions, with fixed thresholds. content/skin is
+ * built from the condition names posted. Heart-beat analysis counts the valleys of the posted redness
+ * series. None of it is a medical result. Errors come as {"status": code, "message": text} with the
+ * same HTTP code, the form the app's ResponseInterceptor reads.
  * Run (from the project root): java -cp <gson.jar> stubs/backend/com/peltavio/stub/JiviHealthBackend.java [port]
  * (default port 8089; runs until killed). Tests: new JiviHealthBackend(0).start(), then base URL
  * "http://localhost:" + port() + "/".
@@ -170,7 +171,8 @@ public class JiviHealthBackend {
         if (method.equals("GET") && path.isEmpty()) return PAGE;
         if (method.equals("GET") && path.startsWith("files/")) return doc(path.substring(6));
         String contentType = h.getFirst("Content-Type"), text = new String(body, StandardCharsets.UTF_8);
-        JsonElement in = path.equals("api/v1/docs/upload") && isMultipart(contentType, body)
+        boolean upload = path.equals("api/v1/docs/upload") || path.equals("api/v1/image/face/abnormality");
+        JsonElement in = upload && isMultipart(contentType, body)
                 ? multipart(body, contentType) : body.length == 0 ? JsonNull.INSTANCE : JsonParser.parseString(text);
         JsonObject rec = jo("token", h.getFirst("token"), "query", q, "body", in);
         try {
@@ -182,6 +184,7 @@ public class JiviHealthBackend {
                 case "POST api/v1/vitals/heartbeat/analyse": return heartbeat(in, rec, t0);
                 case "POST api/v1/image/emotions": data = emotions(q, t0); break;
                 case "POST api/v1/docs/upload": data = upload(obj(in)); break;
+                case "POST api/v1/image/face/abnormality": return abnormality(obj(in), t0);
                 case "POST api/v1/image/agent/analyse": data = analyse(obj(in)); break;
                 case "POST api/v1/image/skin/clean": data = clean(q, t0); break;
                 case "POST api/v1/content/skin": data = content(obj(in)); break;
@@ -380,6 +383,25 @@ public class JiviHealthBackend {
         }
         return jo("abnormalitiesByFacePart", byPart, "uniqueAbnormalities", unique, "inputImages", inputs,
                 "skinAge", skinAge, "skinScore", skinScore);
+    }
+
+    /** Detections on the posted image_file: the regions analyse flags, each box as fractions of the image, then its height and width. */
+    private JsonObject abnormality(JsonObject o, long t0) {
+        JsonArray given = arr(o, "docs");
+        if (given == null || given.size() == 0) throw new Fail(400, "no image_file given");
+        String url = str(given.get(0).getAsJsonObject(), "doc");
+        BufferedImage img = image(new Doc("image", Base64.getDecoder().decode(url.substring(url.indexOf(',') + 1))));
+        double[][] s = scores(img);
+        double w = img.getWidth(), h = img.getHeight();
+        JsonArray detections = new JsonArray();
+        for (int p = 0; p < PARTS.length; p++) {
+            int[] b = box(img, BOXES[p]);
+            for (int c = 0; c < CONDITIONS.length; c++) {
+                if (s[p][c] < FLAG) continue;
+                detections.add(jo("class", CONDITIONS[c], "bbox_coords", new double[]{b[0] / w, b[1] / h, b[2] / w, b[3] / h, h, w}));
+            }
+        }
+        return jo("detections", detections, "url", null, "time_taken", seconds(t0));
     }
 
     /** Finds the same regions as analyse, evens out those asked for (halfway to their mean colour), outlines all. */

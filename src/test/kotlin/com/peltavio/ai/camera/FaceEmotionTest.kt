@@ -1,0 +1,73 @@
+package com.peltavio.ai.camera
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.peltavio.ai.R
+import com.peltavio.ai.camera.CameraScreens.CENTRED
+import com.peltavio.ai.camera.CameraScreens.scene
+import com.peltavio.ai.camera.CameraScreens.until
+import com.peltavio.ai.facedetection.view.FaceDetectionActivity
+import com.peltavio.stub.JiviHealthBackend
+import com.peltavio.stub.camera.CameraStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 13: the page opens the face camera; a photo with a face gives the backend's emotion. */
+@RunWith(RobolectricTestRunner::class)
+class FaceEmotionTest {
+    private var backend: JiviHealthBackend? = null
+
+    @After
+    fun stop() {
+        backend?.stop()
+    }
+
+    private fun camera(): FaceDetectionActivity {
+        CameraScreens.bridge().startFaceEmotionDetection(null)
+        return CameraScreens.started(FaceDetectionActivity::class.java)
+    }
+
+    private fun FaceDetectionActivity.emotion() = findViewById<TextView?>(R.id.tvCheckEmotion)?.text?.toString()
+
+    @Test
+    fun faceGivesTheBackendsEmotionAndNoFaceBlocksCapture() {
+        backend = JiviHealthBackend(8089).apply { start() }
+        val activity = camera()
+        val capture = activity.findViewById<View>(R.id.captureButton)!!
+        until("the no-face card") { activity.findViewById<View>(R.id.cvNoFaceDetected)!!.isShown }
+        assertFalse(capture.isEnabled)
+
+        CameraStandIn.scene = scene(CENTRED)
+        until("a face") { capture.isEnabled }
+        capture.performClick()
+        until("the emotion") { activity.emotion()?.endsWith("detected") == true }
+        assertEquals("Happy detected", activity.emotion())
+        val icon = activity.findViewById<ImageView>(R.id.ivEmotion)!!.drawable
+        assertEquals(R.drawable.ic_happiness_icon, shadowOf(icon).createdFromResId)
+        assertEquals(1, backend!!.received("api/v1/image/emotions").size)
+    }
+
+    @Test
+    fun uploadErrorOffersRetry() {
+        val activity = camera()
+        CameraStandIn.scene = scene(CENTRED)
+        val capture = activity.findViewById<View>(R.id.captureButton)!!
+        until("a face") { capture.isEnabled }
+        capture.performClick()
+        var retry: View? = null
+        until("the retry") {
+            retry = activity.findViewById(com.google.android.material.R.id.snackbar_action)
+            retry != null
+        }
+        backend = JiviHealthBackend(8089).apply { start() }
+        retry!!.performClick()
+        until("the emotion") { activity.emotion()?.endsWith("detected") == true }
+        assertEquals("Happy detected", activity.emotion())
+    }
+}
