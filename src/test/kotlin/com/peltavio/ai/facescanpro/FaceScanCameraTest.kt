@@ -1,0 +1,63 @@
+package com.peltavio.ai.facescanpro
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.peltavio.ai.R
+import com.peltavio.ai.camera.CameraScreens.CENTRED
+import com.peltavio.ai.camera.CameraScreens.scene
+import com.peltavio.ai.camera.CameraScreens.until
+import com.peltavio.stub.camera.CameraStandIn
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 14 (job 17): Scan Now opens the camera, whose guidance follows the face mesh; a capture reaches the age screen. */
+@RunWith(RobolectricTestRunner::class)
+class FaceScanCameraTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    @Test
+    fun guidanceFollowsTheMeshAndACaptureReachesTheAgeScreen() {
+        CameraStandIn.reset()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        MlKitContext.initializeIfNeeded(app)
+        val activity = FaceScanPro.open()
+        val nav = FaceScanPro.nav(activity)
+        rule.waitUntil(FaceScanPro.WAIT) { FaceScanPro.shows(rule, "Scan Now") }
+        rule.onAllNodes(hasText("Scan Now") and hasClickAction()).onFirst().performClick()
+        until("the camera screen") { activity.findViewById<View>(R.id.ivCamera) != null }
+        val guidance = activity.findViewById<TextView>(R.id.tvFace)!!
+        val capture = activity.findViewById<View>(R.id.ivCamera)!!
+        fun shows(seen: Bitmap?, text: String?) {
+            CameraStandIn.scene = seen
+            until("guidance $text") { if (text == null) !guidance.isShown else guidance.isShown && guidance.text.toString() == text }
+            assertFalse(capture.isEnabled)
+        }
+        shows(null, null)
+        shows(scene(Rect(20, 50, 140, 200), Rect(160, 50, 280, 200)), "Capture only one face at a time")
+        CameraStandIn.scene = scene(CENTRED)
+        until("one centred face") { capture.isEnabled }
+        capture.performClick()
+        until("the age screen") { nav.currentDestination?.id == R.id.enterYourAgeFragment }
+        val path = nav.currentBackStackEntry!!.arguments!!.getString("imagePath")!!
+        assertTrue(File(path).length() > 0)
+        assertEquals(R.id.faceScanCameraFragment, nav.previousBackStackEntry!!.destination.id)
+    }
+}
