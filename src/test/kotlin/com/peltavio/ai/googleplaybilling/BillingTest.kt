@@ -13,10 +13,10 @@ import com.peltavio.ai.R
 import com.peltavio.ai.needs.AppConstants
 import com.peltavio.ai.needs.Utilities
 import com.peltavio.ai.webview.PageShadow
-import com.peltavio.ai.webview.backendOn8089
 import com.peltavio.ai.webview.view.WebViewActivity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import com.peltavio.stub.JiviHealthBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class BillingTest {
-    private val backend = backendOn8089()
+    private val backend = JiviHealthBackend(8089).apply { start() }
     // A phone has an ANDROID_ID (the request interceptor sends it); Robolectric starts with none.
     private val device = Settings.Secure.putString(
         ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3"

@@ -59,7 +59,7 @@ class HealthConnectTest {
 
     @Test
     fun allGrantedStartsTheSyncAndGetAndCopyShowsTheStoredRow() {
-        await(120) { runCatching { backend.start() }.isSuccess } // 8089 may be held by another run here
+        backend.start()
         val at = Instant.now().minus(2, DAYS)
         runBlocking { HealthConnectStandIn.insertRecords(listOf(StepsRecord(at, ZoneOffset.UTC, at.plusSeconds(60), ZoneOffset.UTC, 42, Metadata.manualEntry()))) }
         val activity = openFromBridge()

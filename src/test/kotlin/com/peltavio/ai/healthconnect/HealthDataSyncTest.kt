@@ -70,7 +70,7 @@ class HealthDataSyncTest {
     private fun gate(first: () -> Int) {
         backend = JiviHealthBackend(0).apply { start() }
         val calls = AtomicInteger()
-        await(120) { runCatching { gate = HttpServer.create(InetSocketAddress("localhost", 8089), 0) }.isSuccess }
+        gate = HttpServer.create(InetSocketAddress("localhost", 8089), 0)
         gate!!.createContext("/") { ex ->
             val body = ex.requestBody.readBytes()
             val code = if (calls.getAndIncrement() == 0) first() else 0
@@ -90,8 +90,7 @@ class HealthDataSyncTest {
 
     @Test
     fun sixteenDaysBecomeThreeUploadedRowsThenServiceStopsAndWindowMoves() {
-        // Port 8089 may still be held by another test run on this machine: wait for it.
-        await(120) { runCatching { backend.start() }.isSuccess }
+        backend.start()
         val stopped = syncFromBridge()
         await { backend.received("api/v1/vitals").size == 3 && rows("isUploaded = 1") == 3 }
         val starts = backend.received("api/v1/vitals").map { it.getAsJsonObject("body").getAsJsonObject("metadata").get("startTime").asString }

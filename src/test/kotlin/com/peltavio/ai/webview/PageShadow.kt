@@ -1,7 +1,6 @@
 package com.peltavio.ai.webview
 
 import android.webkit.ValueCallback
-import com.peltavio.stub.JiviHealthBackend
 import android.webkit.WebView
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONTokener
@@ -36,9 +35,4 @@ class PageShadow : ShadowWebView() {
             }
         }
     }
-}
-
-/** The backend stand-in on the app's port; other runs on this machine may hold the port a while. */
-fun backendOn8089() = JiviHealthBackend(8089).apply {
-    PageShadow.waitFor("port 8089 free", 180) { runCatching { start() }.isSuccess }
 }

@@ -28,8 +28,7 @@ class SessionBridgesTest : BridgeHost() {
 
     @Test
     fun userDetailsSavesKeysPostsDeviceDataAndAnswersThePage() {
-        // Port 8089 is the app's backend setting; wait while another run holds it.
-        backend = waitFor { runCatching { JiviHealthBackend(8089).apply { start() } }.getOrNull() }
+        backend = JiviHealthBackend(8089).apply { start() }
         Utilities.savePreference(web, AppConstants.FCM_TOKEN, "fcm-1")
         app.userDetails("Asha", "u-7", "9876543210", "tok-7", "+91")
         assertEquals(listOf("tok-7", "9876543210", "u-7"), listOf(AppConstants.AUTH_KEY, AppConstants.MOBILE_NUMBER, AppConstants.USER_ID).map(::pref))
