@@ -9,7 +9,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.installations.FirebaseInstallations
 import com.peltavio.ai.R
 import com.peltavio.ai.base.BaseApplication
-import com.peltavio.ai.needs.AppConstants
 import com.peltavio.ai.needs.Utilities
 import org.json.JSONObject
 
@@ -33,25 +32,15 @@ fun Context.captureEvent(
         HashMap<String, Any?>()
     fcmProperty.putString("app_name", this.getString(R.string.app_name))
     fcmProperty.putString("os", "android")
-    fcmProperty.putString(
-        "auth_key",
-        Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
-    )
     mpProperty.put("app_name", this.getString(R.string.app_name))
     mpProperty.put("os", "android")
-    mpProperty.put(
-        "auth_key",
-        Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
-    )
     baseProperty["app_name"] = this.getString(R.string.app_name)
     baseProperty["os"] = "android"
-    baseProperty["auth_key"] =
-        Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
     if (properties.isNotEmpty()) {
         for ((key, value) in properties) {
             // Firebase and Mixpanel get every value as a string, while CleverTap and AppsFlyer get
             // the original objects, so numbers keep their type only in those two. A key in
-            // properties that matches app_name, os or auth_key replaces the value set above.
+            // properties that matches app_name or os replaces the value set above.
             fcmProperty.putString(key, value.toString())
             mpProperty.put(key, value.toString())
             baseProperty[key] = value
@@ -108,23 +97,13 @@ fun captureFailureEvent(
         HashMap<String, Any?>()
     fcmProperty.putString("app_name", context.getString(R.string.app_name))
     fcmProperty.putString("os", "android")
-    fcmProperty.putString(
-        "auth_key",
-        Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
-    )
     // Matches captureEvent, plus a message field; a key named message in items replaces it because
     // items are added afterwards.
     fcmProperty.putString("message", failureMessage)
     mpProperty.put("app_name", context.getString(R.string.app_name))
     mpProperty.put("message", failureMessage)
     mpProperty.put("os", "android")
-    mpProperty.put(
-        "auth_key",
-        Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
-    )
     baseProperty["app_name"] = context.getString(R.string.app_name)
-    baseProperty["auth_key"] =
-        Utilities.getPreference(BaseApplication.context, AppConstants.AUTH_KEY)
     baseProperty["message"] = failureMessage
     baseProperty["os"] = "android"
     if (items.isNotEmpty()) {
@@ -191,7 +170,7 @@ fun captureIdentity(
     val baseProperty =
         HashMap<String, Any>()
     // Every field is also copied into Firebase user properties and Mixpanel people below, so
-    // personal data such as mobile and token go to both.
+    // personal data such as name and mobile go to both.
     baseProperty["name"] = "$name"
     baseProperty["user_id"] = "$userId"
     baseProperty["mobile"] = "$countryCode$mobile"

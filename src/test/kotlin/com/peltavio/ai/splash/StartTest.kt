@@ -1,6 +1,7 @@
 package com.peltavio.ai.splash
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -48,6 +49,12 @@ class StartTest {
         (webView.getJavascriptInterface("AndroidInterface") as WebAppInterface).onJavascriptLoad()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, web.findViewById<View>(R.id.splashLayout)!!.visibility)
+        // Each finished page load keeps the one network callback.
+        val network = shadowOf(web.getSystemService(ConnectivityManager::class.java))
+        webView.webViewClient.onPageFinished(web.findViewById(R.id.webView), webView.lastLoadedUrl)
+        val callbacks = network.networkCallbacks.size
+        webView.webViewClient.onPageFinished(web.findViewById(R.id.webView), webView.lastLoadedUrl)
+        assertEquals(callbacks, network.networkCallbacks.size)
     }
 
     @Test

@@ -1,7 +1,13 @@
 package com.peltavio.ai.webview
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import android.provider.Settings
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.peltavio.ai.R
@@ -52,5 +58,30 @@ abstract class BridgeHost {
             }
         }
         return null
+    }
+
+    /** The text of every event and profile update the Mixpanel SDK has stored to send. */
+    fun mixpanelRows(): List<String> =
+        SQLiteDatabase.openDatabase(web.getDatabasePath("mixpanel").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            listOf("events", "people").flatMap { table ->
+                db.rawQuery("SELECT data FROM $table", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+            }
+        }
+
+    /** Shows [view]'s file chooser, answers it with two picked files (clip data only) and returns what the page got. */
+    fun pickTwoFiles(activity: Activity, view: WebView): List<String>? {
+        var got: Array<Uri>? = null
+        val chooser = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        shadowOf(view).webChromeClient.onShowFileChooser(view, ValueCallback<Array<Uri>> { got = it }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN_MULTIPLE
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = chooser
+        })
+        val clip = ClipData.newRawUri("", Uri.parse("content://media/1")).apply { addItem(ClipData.Item(Uri.parse("content://media/2"))) }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        return got?.map(Uri::toString)
     }
 }

@@ -10,7 +10,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.net.Uri
+import android.webkit.PermissionRequest
+import android.webkit.WebView
 import com.google.android.play.core.install.InstallException
+import com.peltavio.ai.R
 import com.peltavio.ai.permission.bridge.PermissionWebInterface
 import com.peltavio.ai.webview.cashfree.CFJsBridge
 import org.json.JSONArray
@@ -93,5 +97,25 @@ class DeviceBridgesTest : BridgeHost() {
         assertEquals(upi, started.intent.dataString)
         shadowOf(web).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertEquals("window.showVerifyUI()", page.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun onlyTrustedOriginsGetCameraAndLocationAndSeveralPickedFilesReachThePage() {
+        fun asked(origin: String): Boolean? {
+            var granted: Boolean? = null
+            page.webChromeClient.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { granted = true }
+                override fun deny() { granted = false }
+            })
+            return granted
+        }
+        val located = mutableListOf<Boolean>()
+        for (origin in listOf("https://api.cashfree.com/", "https://elsewhere.example/")) {
+            page.webChromeClient.onGeolocationPermissionsShowPrompt(origin) { _, allow, _ -> located += allow }
+        }
+        assertEquals(listOf(true, false, true, false), listOf(asked("https://api.cashfree.com/"), asked("https://elsewhere.example/")) + located)
+        assertEquals(listOf("content://media/1", "content://media/2"), pickTwoFiles(web, web.findViewById<WebView>(R.id.webView)!!))
     }
 }

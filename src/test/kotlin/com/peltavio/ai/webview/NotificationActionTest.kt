@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Job 21: the notification action page loads allowlisted pages and sends the rest outside. */
 @RunWith(RobolectricTestRunner::class)
-class NotificationActionTest {
+class NotificationActionTest : BridgeHost() {
     private fun intent(url: String, redirect: Boolean = false) =
         Intent(ApplicationProvider.getApplicationContext(), WebNotificationActionActivity::class.java)
             .putExtra("URL", url).putExtra("redirect", redirect).putExtra("isNotification", true)
@@ -57,5 +57,22 @@ class NotificationActionTest {
             assertTrue(page.isFinishing)
             assertEquals(null, shadowOf(page).nextStartedActivity)
         }
+    }
+
+    @Test
+    fun foreignLinksLeaveThePageWhileFilesAndSmsReachIt() {
+        val page = open("https://link.sample-app.example/offers").get()
+        val view = page.findViewById<WebView>(R.id.notificationWebView)!!
+        val client = shadowOf(view).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://doc.sample-app.example/faq"))
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/x"))
+        assertEquals("https://elsewhere.example/x", shadowOf(page).nextStartedActivity.dataString)
+        assertEquals(listOf("content://media/1", "content://media/2"), pickTwoFiles(page, view))
+
+        // Opened without a URL the activity sets up no page, and an SMS still finds it running.
+        Robolectric.buildActivity(WebNotificationActionActivity::class.java, Intent(page, WebNotificationActionActivity::class.java)).setup()
+        page.sendBroadcast(Intent("com.peltavio.ai.SMS_RECEIVED").setPackage(page.packageName).putExtra("sms", "482913 is your code"))
+        waitFor { mixpanelRows().any { "sms_received" in it && "WebNotificationActionActivity" in it } }
+        assertEquals(listOf<String>(), mixpanelRows().filter { "482913" in it }) // the code stays out of analytics
     }
 }

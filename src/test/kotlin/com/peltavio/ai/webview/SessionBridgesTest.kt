@@ -10,6 +10,7 @@ import com.peltavio.stub.JiviHealthBackend
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,11 @@ class SessionBridgesTest : BridgeHost() {
         assertEquals("u-7", events["user_id"].asString)
         assertEquals(listOf("NETWORK", "DEVICE", "METADATA"), events["events"].asJsonArray.map { (it as JsonObject)["type"].asString })
         assertEquals("u-7", BaseApplication.mp!!.distinctId)
+        app.syncAnalyticsUser("""{"userId":"u-7","userData":{"name":"Asha","mobile":"9876543210","token":"tok-7","countryCode":"+91"}}""",
+            """{"isMixpanelAllowed":true,"isClevertapAllowed":true}""")
+        app.captureEvent("synced", null)
+        waitFor { tracked("synced") }
+        assertEquals(listOf<String>(), mixpanelRows().filter { "tok-7" in it }) // the auth token stays out of analytics
 
         val details = JSONObject(app.sendDeviceDetailsToWebApp())
         assertEquals("u-7", details.getString("user_id"))
@@ -55,11 +61,12 @@ class SessionBridgesTest : BridgeHost() {
         Utilities.savePreference(web, AppConstants.AUTH_KEY, "tok-6")
         app.captureEvent("page_opened", hashMapOf("screen" to "home"))
         val props = waitFor { tracked("page_opened") }.getJSONObject("properties")
-        assertEquals(listOf(web.getString(R.string.app_name), "android", "tok-6", "home"),
-            listOf("app_name", "os", "auth_key", "screen").map(props::getString))
+        assertEquals(listOf(web.getString(R.string.app_name), "android", "home"), listOf("app_name", "os", "screen").map(props::getString))
+        assertFalse(props.has("auth_key"))
         app.captureFailureEvent("pay_failed", hashMapOf("step" to "upi"), "timeout")
         val failed = waitFor { tracked("pay_failed") }.getJSONObject("properties")
-        assertEquals(listOf("timeout", "upi", "tok-6"), listOf("message", "step", "auth_key").map(failed::getString))
+        assertEquals(listOf("timeout", "upi"), listOf("message", "step").map(failed::getString))
+        assertFalse(failed.has("auth_key"))
     }
 
     @Test

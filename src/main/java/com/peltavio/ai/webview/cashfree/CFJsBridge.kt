@@ -65,7 +65,7 @@ class CFJsBridge(private val context: Activity) {
                 var jsonObject = JSONObject()
                 // A failure on any entry stops the loop, and the entries collected so far are
                 // still returned.
-                jsonObject.put("appName",context.packageManager.getApplicationLabel(temp.activityInfo.applicationInfo) as String)
+                jsonObject.put("appName",context.packageManager.getApplicationLabel(temp.activityInfo.applicationInfo).toString())
                 jsonObject.put("appPackage",temp.activityInfo.packageName)
                 jsonArray.put(jsonObject)
             }

@@ -212,7 +212,7 @@ class WebAppInterface(
 
     @JavascriptInterface
     fun checkForUpdates(updateType: String, minimumPriority: Int, priorityCheckEnabled: Boolean) {
-        val type = when (updateType.uppercase(Locale.getDefault())) {
+        val type = when (updateType.uppercase(Locale.ROOT)) {
             "IMMEDIATE" -> AppUpdateType.IMMEDIATE
             "FLEXIBLE" -> AppUpdateType.FLEXIBLE
             else -> throw IllegalArgumentException("Unknown update type")
@@ -300,15 +300,14 @@ class WebAppInterface(
         viewModel.sendFcmToken()
         viewModel.sendUserLocation()
 
-        val userDetailsMap = hashMapOf<String, Any?>("name" to name, "userId" to userId, "mobile" to mobile, "auth_key" to token,
+        val userDetailsMap = hashMapOf<String, Any?>("name" to name, "userId" to userId, "mobile" to mobile,
             "fcm" to getPreference(BaseApplication.context, AppConstants.FCM_TOKEN)
         )
-        // The auth token is kept out of the log
-        Log.d("userDetails", "userDetails: ${objectToString(userDetailsMap.filterKeys { it != "auth_key" })}")
+        Log.d("userDetails", "userDetails: ${objectToString(userDetailsMap)}")
 
         captureIdentity(
             context = context,
-            id = token,
+            id = userId,
             items = userDetailsMap,
             name = name,
             userId = userId,
@@ -715,7 +714,7 @@ class WebAppInterface(
                 Log.d("WebAppInterface", "Parsed syncAnalyticsUser: userId=$userId, name=$name, mobile=$mobile, countryCode=$countryCode, isMixpanelAllowed=$isMixpanelAllowed, isClevertapAllowed=$isClevertapAllowed")
                 captureIdentity(
                     context = context,
-                    id = token,
+                    id = userId,
                     items = userDetailsMap,
                     name = name,
                     userId = userId,
@@ -872,7 +871,7 @@ class WebAppInterface(
         captureEvent(
             context = BaseApplication.context,
             eventName = "sms_sent_to_webapp",
-            items = hashMapOf("smsMessage" to smsMessage)
+            items = hashMapOf()
         )
         val messageJson = JSONObject().apply {
             put("smsMessage", smsMessage)

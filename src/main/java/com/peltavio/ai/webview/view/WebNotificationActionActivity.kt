@@ -263,11 +263,11 @@ class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (intent.action == "com.peltavio.ai.SMS_RECEIVED") {
                         val message = intent.getStringExtra("sms")
-                        message?.let {
+                        // No page is set up when the activity was opened without a URL.
+                        if (::webAppInterface.isInitialized) message?.let {
                             webAppInterface.sendSmsToWebApp(it) // Send to bridge
                             // Analytics
                             val params = hashMapOf<String, Any?>(
-                                "sms_message" to message,
                                 "activity" to "WebNotificationActionActivity"
                             )
                             this@WebNotificationActionActivity.captureEvent(
@@ -331,9 +331,9 @@ class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
                 blockNetworkLoads = false
                 blockNetworkImage = false
 
-                // Multiple Windows
+                // New windows open in this view
                 javaScriptCanOpenWindowsAutomatically = true
-                setSupportMultipleWindows(true)
+                setSupportMultipleWindows(false)
 
                 // Geolocation
                 setGeolocationEnabled(true)
@@ -360,6 +360,11 @@ class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
                             this@WebNotificationActionActivity.captureEvent(eventName = "webview_market_error", properties =  hashMapOf("url" to url, "error" to e.message))
                             Toast.makeText(this@WebNotificationActionActivity, "Play Store not found", Toast.LENGTH_SHORT).show()
                         }
+                        return true
+                    }
+                    // Pages outside the allowlist open outside, away from the bridges
+                    if (!(isSafeUrl(url) && isTrustedDomain(url))) {
+                        openUrlInAppOrBrowser(this@WebNotificationActionActivity, url)
                         return true
                     }
                     return false
@@ -521,7 +526,8 @@ class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (filePathCallback == null) return
             val results = if (data != null && resultCode == RESULT_OK) {
-                arrayOf(Uri.parse(data.dataString))
+                data.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } }
+                    ?: arrayOf(Uri.parse(data.dataString))
             } else null
             filePathCallback?.onReceiveValue(results)
             filePathCallback = null

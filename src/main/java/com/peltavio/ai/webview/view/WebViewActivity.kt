@@ -209,6 +209,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
     }
 
     private fun observeNetworkConnectivity() {
+        if (::networkCallback.isInitialized) return // registered at the first page load
         val networkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
@@ -478,7 +479,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
             blockNetworkLoads = false
             blockNetworkImage = false
             javaScriptCanOpenWindowsAutomatically = true
-            setSupportMultipleWindows(true)
+            setSupportMultipleWindows(false)
             setGeolocationEnabled(true)
         }
 
@@ -592,7 +593,11 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
 
             override fun onPermissionRequest(request: PermissionRequest) {
                 runOnUiThread {
-                    request.grant(request.resources)
+                    if (isTrustedDomain(request.origin?.toString())) {
+                        request.grant(request.resources)
+                    } else {
+                        request.deny()
+                    }
                 }
             }
 
@@ -600,7 +605,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
                 origin: String,
                 callback: GeolocationPermissions.Callback
             ) {
-                callback.invoke(origin, true, false)
+                callback.invoke(origin, isTrustedDomain(origin), false)
             }
 
             override fun onJsAlert(
@@ -757,7 +762,8 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
             val callback = filePathCallback ?: return
             var results: Array<Uri>? = null
             if (resultCode == Activity.RESULT_OK && data != null) {
-                results = arrayOf(Uri.parse(data.dataString))
+                results = data.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } }
+                    ?: arrayOf(Uri.parse(data.dataString))
             }
             callback.onReceiveValue(results)
             filePathCallback = null

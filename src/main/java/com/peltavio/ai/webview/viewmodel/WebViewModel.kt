@@ -243,7 +243,7 @@ class WebViewModel @Inject constructor(
             userName = username,
             mobile = mobile,
             userId = userId,
-            appName = R.string.app_name.toString(),
+            appName = BaseApplication.context.getString(R.string.app_name),
             manufacturer = Build.MANUFACTURER,
             model = Build.MODEL
         )
@@ -429,12 +429,12 @@ class WebViewModel @Inject constructor(
         onFailure: () -> Unit
     ) {
         viewModelScope.launch {
-            // Resolves to null if the "prod_v1" read takes longer than 10 seconds, and onFailure
-            // runs instead of onSuccess. The timeout cancels the wait, but a read that is already
-            // in flight may still finish later and is ignored. The launch uses the default
+            // Resolves to null if the "prod_v1" read fails or takes longer than 10 seconds, and
+            // onFailure runs instead of onSuccess. The timeout cancels the wait, but a read that is
+            // already in flight may still finish later and is ignored. The launch uses the default
             // dispatcher of viewModelScope, so both callbacks run on the main thread.
             val snapshot = withTimeoutOrNull(10000L) {
-                Firebase.database.reference.child("prod_v1").get().await()
+                runCatching { Firebase.database.reference.child("prod_v1").get().await() }.getOrNull()
             }
             if (snapshot == null) {
                 onFailure()
@@ -469,9 +469,8 @@ class WebViewModel @Inject constructor(
 
     private fun mapUpdateType(updateType: String?): Int {
         // Any value other than "IMMEDIATE" ignoring case, including null or an unknown string,
-        // maps to FLEXIBLE. Uppercasing uses the default locale, so under a Turkish locale
-        // "immediate" becomes "İMMEDIATE" and falls through to FLEXIBLE.
-        return when (updateType?.uppercase(Locale.getDefault())) {
+        // maps to FLEXIBLE. Uppercasing uses the root locale, so the match holds in every locale.
+        return when (updateType?.uppercase(Locale.ROOT)) {
             "IMMEDIATE" -> AppUpdateType.IMMEDIATE
             "FLEXIBLE" -> AppUpdateType.FLEXIBLE
             else -> AppUpdateType.FLEXIBLE
