@@ -11,9 +11,9 @@ class LazyOkHttpClient {
     val client: OkHttpClient by lazy {
         val dispatcher = Dispatcher()
         val httpLoggingInterceptor = HttpLoggingInterceptor().apply {
-            // BODY logs full request and response bodies and headers, including whatever data they
-            // carry.
-            level = HttpLoggingInterceptor.Level.BODY
+            // NONE: the headers and bodies carry the user's token and health data, so none of it
+            // is written to the device log.
+            level = HttpLoggingInterceptor.Level.NONE
         }
         // Interceptors run in the order added, so the logger sees the request before
         // RequestInterceptor alters it.

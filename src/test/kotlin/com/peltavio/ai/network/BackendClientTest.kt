@@ -7,8 +7,12 @@ import com.peltavio.ai.needs.Utilities
 import com.peltavio.ai.notification.FirebaseMessagingService
 import com.peltavio.ai.webview.data.SendFcmResponse
 import com.peltavio.stub.JiviHealthBackend
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +33,12 @@ class BackendClientTest {
 
     @Test
     fun storedTokensComeBackAndAnErrorStatusFails() = runBlocking {
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
         Utilities.savePreference(service, AppConstants.AUTH_KEY, "user-1")
         // Robolectric's device has no ANDROID_ID; the app's request interceptor reads it.
@@ -38,6 +48,8 @@ class BackendClientTest {
         val held = repository.sendFCMToken(json("""{"fcm":{"web":"push-w"}}"""))
         assertEquals(Resource.Success(SendFcmResponse(SendFcmResponse.Data(SendFcmResponse.Fcm("push-w", "push-a")))), held)
         assertEquals("user-1", backend.received("api/v1/metadata")[0]["token"].asString)
+        // The bodies (tokens, health data) are not written to the device log.
+        assertEquals(listOf<String>(), logged.filter { "push-w" in it })
 
         val failure = repository.sendUserLocation(json("""{"events":"none"}"""))
         assertEquals(Resource.Failure(false, 400, "events must be an array", """{"status":400,"message":"events must be an array"}"""), failure)
