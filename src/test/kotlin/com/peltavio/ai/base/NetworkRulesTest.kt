@@ -59,6 +59,10 @@ class NetworkRulesTest {
         assertEquals("status 403 no", through(200, """{"message":"no","data":{"status":"403"}}"""))
         assertEquals("status 500 no", through(200, """{"message":"no","data":{"status":"x"}}"""))
         assertEquals("status 404 gone", through(404, """{"message":"gone"}"""))
+        // Without a message each still fails.
+        assertEquals("status 401 ", through(200, """{"status":401}"""))
+        assertEquals("status 403 ", through(200, """{"data":{"status":"403"}}"""))
+        assertEquals("status 404 ", through(404, """{"error":"gone"}"""))
         // With a data object and no status, the HTTP code is not read; a body that is not JSON passes as it is.
         assertEquals("""{"data":{}}""", through(500, """{"data":{}}"""))
         assertEquals("Bad gateway", through(502, "Bad gateway"))

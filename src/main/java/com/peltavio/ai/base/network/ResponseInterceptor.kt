@@ -23,10 +23,10 @@ class ResponseInterceptor : Interceptor {
                 response = response.newBuilder().body(content.toResponseBody(mediaType)).build()
                 if (jObject.has("status")) {
                     // A top-level "status" other than 200 fails the call even when the HTTP code
-                    // is 200; "message" must exist or a JSONException is thrown.
+                    // is 200; a missing "message" is sent as an empty one.
                     if (jObject.getInt("status") != 200) {
                         val status = jObject.getInt("status")
-                        val message = jObject.getString("message")
+                        val message = jObject.optString("message")
                         throw ServerException(status, message, jObject.toString())
                     }
                 }
@@ -41,19 +41,19 @@ class ResponseInterceptor : Interceptor {
                                 status = dataJo.getInt("status")
                                 if (status != 200) {
                                     val statusFinal = dataJo.getInt("status")
-                                    val message = jObject.getString("message")
+                                    val message = jObject.optString("message")
                                     throw ServerException(statusFinal, message, jObject.toString())
                                 }
                             }
                         }
 
                     } catch (e: java.lang.Exception) {
-                        val message = jObject.getString("message")
+                        val message = jObject.optString("message")
                         throw ServerException(status, message, jObject.toString())
                     }
                 } else if (response.code != 200) {
                     val status = response.code
-                    val message = jObject.getString("message")
+                    val message = jObject.optString("message")
                     throw ServerException(status, message, jObject.toString())
                 }
             } catch (e: JSONException) {
