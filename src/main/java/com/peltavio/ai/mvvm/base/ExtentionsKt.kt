@@ -46,12 +46,13 @@ fun Context.readRaw(resId: Int):String{
     var text = ""
     try {
         val inputStream = this.resources.openRawResource(resId)
-        val reader = BufferedReader(InputStreamReader(inputStream!!))
-        while (true) {
-            // Line breaks are dropped, so the lines are joined with no separator. On an exception,
-            // the text read so far is returned.
-            val line = reader.readLine() ?: return text
-            text += line
+        BufferedReader(InputStreamReader(inputStream!!)).use { reader ->
+            while (true) {
+                // Line breaks are dropped, so the lines are joined with no separator. On an exception,
+                // the text read so far is returned.
+                val line = reader.readLine() ?: return text
+                text += line
+            }
         }
     }catch (e:Exception){
         e.printStackTrace()
@@ -66,9 +67,10 @@ fun String.asUriToPath(context: Context): String {
                 context.contentResolver.query(Uri.parse(this), proj, null, null, null)
             // If the cursor is empty, getString throws, and the catch below returns the original
             // string.
-            cursor?.moveToFirst()
-            val path = cursor?.getString(0) ?: this
-            cursor?.close()
+            val path = cursor?.use {
+                it.moveToFirst()
+                it.getString(0)
+            } ?: this
             path
         }catch (e:Exception){
             e.printStackTrace()
