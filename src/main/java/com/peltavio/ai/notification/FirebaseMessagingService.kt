@@ -343,7 +343,8 @@ class  FirebaseMessagingService : Hilt_FirebaseMessagingService() {
                                     inSampleSize = 2 // Scale down by 2x
                                     inPreferredConfig = Bitmap.Config.RGB_565 // Use less memory
                                 }
-                                BitmapFactory.decodeStream(input, null, options)
+                                input.use { BitmapFactory.decodeStream(it, null, options) }
+                                    .also { connection.disconnect() }
                             }
 
                             // Since we're already in a coroutine context, we can work directly with bitmap
