@@ -146,7 +146,7 @@ class BillingManager @Inject constructor(
                     "error_code" to billingResult.responseCode,
                     "error_code_string" to responseCodeName,
                     "debug_message" to billingResult.debugMessage,
-                    "purchase_id" to purchases?.get(0)?.orderId
+                    "purchase_id" to purchases?.firstOrNull()?.orderId
                 )
             )
         }
@@ -182,7 +182,7 @@ class BillingManager @Inject constructor(
                 captureEvent(
                     context,
                     "billing_purchase_canceled_in_manager", hashMapOf(
-                        "purchase_id" to purchases?.get(0)?.orderId,
+                        "purchase_id" to purchases?.firstOrNull()?.orderId,
                         "debug_message" to billingResult.debugMessage
                     )
                 )

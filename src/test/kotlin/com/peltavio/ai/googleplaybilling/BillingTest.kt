@@ -65,6 +65,9 @@ class BillingTest {
         // The store's answer when the user backs out of the flow reaches the page as such.
         purchasesListener().onPurchasesUpdated(result(BillingClient.BillingResponseCode.USER_CANCELED), null)
         PageShadow.waitFor("canceled") { "canceled" in updates() }
+        // An error answer may come with an empty list of purchases.
+        purchasesListener().onPurchasesUpdated(result(BillingClient.BillingResponseCode.ERROR), emptyList())
+        PageShadow.waitFor("error") { "error" in updates() }
     }
 
     @Test
