@@ -494,10 +494,11 @@ class BillingManager @Inject constructor(
     }
 
     /**
-     * Ends the Billing client connection.
+     * Ends the Billing client connection; a closed client can't reconnect, so a new one takes its place.
      */
     fun endConnection() {
         billingClient?.endConnection()
+        initializeBillingClient()
     }
 
     /**

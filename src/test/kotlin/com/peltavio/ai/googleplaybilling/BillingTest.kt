@@ -71,6 +71,15 @@ class BillingTest {
     }
 
     @Test
+    fun billingAnswersAgainAfterTheConnectionIsEnded() {
+        // What the view model does when its screen is cleared; the manager serves the whole app.
+        web.billingManager.endConnection()
+        PageShadow.scripts.clear()
+        bridge.queryProducts("[\"pro_month\"]", BillingClient.ProductType.INAPP)
+        PageShadow.waitFor("new connection") { "billing_unavailable" in updates() }
+    }
+
+    @Test
     fun handedPurchaseIsVerifiedWithTheOrderAndAcknowledged() {
         // What the collector does with a product the store listed: the order is made on the backend.
         val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
