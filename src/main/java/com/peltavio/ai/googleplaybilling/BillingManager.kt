@@ -166,13 +166,16 @@ class BillingManager @Inject constructor(
                 // Handle successful purchases in a coroutine
                 purchases?.let {
                     externalScope.launch {
+                        // A failed acknowledgement fails the update: Play refunds an unacknowledged purchase.
+                        var acknowledgeCode = BillingClient.BillingResponseCode.OK
                         it.forEach { purchase ->
-                            processPurchase(purchase, billingResult.responseCode)
+                            val code = processPurchase(purchase, billingResult.responseCode)
+                            if (code != BillingClient.BillingResponseCode.OK) acknowledgeCode = code
                         }
                         _purchaseUpdateFlow.emit(
-                            PurchaseUpdateResult.Success(
+                            if (acknowledgeCode == BillingClient.BillingResponseCode.OK) PurchaseUpdateResult.Success(
                                 purchases
-                            )
+                            ) else PurchaseUpdateResult.Error(acknowledgeCode)
                         )// Use emit
                     }
                 }
@@ -262,7 +265,8 @@ class BillingManager @Inject constructor(
     }
 
 
-    suspend fun processPurchase(purchase: Purchase, responseCode: Int) {
+    /** Returns the acknowledgement's response code, OK where none was needed. */
+    suspend fun processPurchase(purchase: Purchase, responseCode: Int): Int {
         when (purchase.purchaseState) {
             Purchase.PurchaseState.PURCHASED -> {
                 val purchaseData = hashMapOf<String, Any?>(
@@ -290,7 +294,7 @@ class BillingManager @Inject constructor(
 
                 billingRepository.verifyPurchase(purchase, responseCode)
                 if (!purchase.isAcknowledged) {
-                    acknowledgePurchase(purchase.purchaseToken)
+                    return acknowledgePurchase(purchase.purchaseToken).responseCode
                 }
             }
 
@@ -316,6 +320,7 @@ class BillingManager @Inject constructor(
                 )
             }
         }
+        return BillingClient.BillingResponseCode.OK
     }
 
 

@@ -80,7 +80,7 @@ class BillingTest {
     }
 
     @Test
-    fun handedPurchaseIsVerifiedWithTheOrderAndAcknowledged() {
+    fun handedPurchaseIsVerifiedWithTheOrderAndItsFailedAcknowledgementIsAnError() {
         // What the collector does with a product the store listed: the order is made on the backend.
         val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
             .apply { isAccessible = true }
@@ -95,8 +95,10 @@ class BillingTest {
                 """"purchaseState":0,"purchaseToken":"tok-1","quantity":1,"acknowledged":false}""", "sig"
         )
         purchasesListener().onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), listOf(purchase))
-        // The success update follows the verification and the client's answer to the acknowledgement.
-        PageShadow.waitFor("purchase answer") { "purchase_success" in updates() }
+        // The update follows the verification and the client's answer to the acknowledgement, which
+        // fails without a store: the page is told of the error, not of a success.
+        PageShadow.waitFor("purchase answer") { "error" in updates() }
+        assertTrue(updates().toString(), "purchase_success" !in updates())
         val order = backend.order(orderId)
         assertEquals("PURCHASED", order.get("state").asString)
         assertEquals("tok-1", order.get("purchaseToken").asString)
