@@ -146,7 +146,7 @@ class BillingManager @Inject constructor(
                     "error_code" to billingResult.responseCode,
                     "error_code_string" to responseCodeName,
                     "debug_message" to billingResult.debugMessage,
-                    "purchase_id" to purchases?.get(0)?.orderId
+                    "purchase_id" to purchases?.firstOrNull()?.orderId
                 )
             )
         }
@@ -166,13 +166,16 @@ class BillingManager @Inject constructor(
                 // Handle successful purchases in a coroutine
                 purchases?.let {
                     externalScope.launch {
+                        // A failed acknowledgement fails the update: Play refunds an unacknowledged purchase.
+                        var acknowledgeCode = BillingClient.BillingResponseCode.OK
                         it.forEach { purchase ->
-                            processPurchase(purchase, billingResult.responseCode)
+                            val code = processPurchase(purchase, billingResult.responseCode)
+                            if (code != BillingClient.BillingResponseCode.OK) acknowledgeCode = code
                         }
                         _purchaseUpdateFlow.emit(
-                            PurchaseUpdateResult.Success(
+                            if (acknowledgeCode == BillingClient.BillingResponseCode.OK) PurchaseUpdateResult.Success(
                                 purchases
-                            )
+                            ) else PurchaseUpdateResult.Error(acknowledgeCode)
                         )// Use emit
                     }
                 }
@@ -182,7 +185,7 @@ class BillingManager @Inject constructor(
                 captureEvent(
                     context,
                     "billing_purchase_canceled_in_manager", hashMapOf(
-                        "purchase_id" to purchases?.get(0)?.orderId,
+                        "purchase_id" to purchases?.firstOrNull()?.orderId,
                         "debug_message" to billingResult.debugMessage
                     )
                 )
@@ -262,7 +265,8 @@ class BillingManager @Inject constructor(
     }
 
 
-    suspend fun processPurchase(purchase: Purchase, responseCode: Int) {
+    /** Returns the acknowledgement's response code, OK where none was needed. */
+    suspend fun processPurchase(purchase: Purchase, responseCode: Int): Int {
         when (purchase.purchaseState) {
             Purchase.PurchaseState.PURCHASED -> {
                 val purchaseData = hashMapOf<String, Any?>(
@@ -290,7 +294,7 @@ class BillingManager @Inject constructor(
 
                 billingRepository.verifyPurchase(purchase, responseCode)
                 if (!purchase.isAcknowledged) {
-                    acknowledgePurchase(purchase.purchaseToken)
+                    return acknowledgePurchase(purchase.purchaseToken).responseCode
                 }
             }
 
@@ -316,6 +320,7 @@ class BillingManager @Inject constructor(
                 )
             }
         }
+        return BillingClient.BillingResponseCode.OK
     }
 
 
@@ -494,10 +499,11 @@ class BillingManager @Inject constructor(
     }
 
     /**
-     * Ends the Billing client connection.
+     * Ends the Billing client connection; a closed client can't reconnect, so a new one takes its place.
      */
     fun endConnection() {
         billingClient?.endConnection()
+        initializeBillingClient()
     }
 
     /**
