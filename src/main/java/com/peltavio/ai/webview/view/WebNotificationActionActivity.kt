@@ -452,7 +452,7 @@ class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
                     this@WebNotificationActionActivity.filePathCallback = filePathCallback
                     val intent = fileChooserParams.createIntent()
                     try {
-                        startActivityForResult(intent, FILE_CHOOSER_RESULT_CODE)
+                        this@WebNotificationActionActivity.startActivityForResult(intent, FILE_CHOOSER_RESULT_CODE)
                     } catch (e: Exception) {
                         Toast.makeText(applicationContext, "Cannot open file chooser", Toast.LENGTH_LONG).show()
                         filePathCallback.onReceiveValue(null)
