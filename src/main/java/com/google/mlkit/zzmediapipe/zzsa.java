@@ -60,11 +60,11 @@ public final class zzsa {
     return builder.zzd;
   }
 
-  // The value is fixed at 10; the argument is only dereferenced.
+  // The argument is stored as given.
   public final zzsa zzd(Integer num) {
-    // A null argument still throws NullPointerException here, even though the value is discarded.
+    // A null argument throws NullPointerException here.
     num.intValue();
-    this.zzj = 10;
+    this.zzj = num;
     return this;
   }
 
@@ -114,7 +114,7 @@ public final class zzsa {
   }
 
   /**
-   * Unlike zzd, this stores the given Integer as is, null included.
+   * Stores the given Integer as is; unlike zzd, null is accepted.
    */
   public final zzsa zzk(Integer num) {
     this.zzk = num;

@@ -33,7 +33,7 @@ public final class zzsc {
   }
 
   /**
-   * Returns 10 whenever zzsa.zzd was called, and null otherwise.
+   * Returns the value given to zzsa.zzd, or null if it was not called.
    */
   public final Integer zze() {
     return this.zzj;
