@@ -125,8 +125,12 @@ class FaceDetectionViewModel @Inject constructor(
             {
                 secondImagePath = encodeImageToBase64((file.path))
             }
-            catch (e: IOException) {
+            catch (e: Exception) {
                 e.printStackTrace()
+                // An unreadable file or an unsupported format goes to the screen, and nothing is
+                // uploaded.
+                _getEmotionRes.postValue(Resource.Failure(false, null, null, e.toString()))
+                return@launch
             }
             val request = createPresignedRequestBody(secondImagePath)
             val getPresignedRequest = request.toRequestBody("application/json".toMediaTypeOrNull())

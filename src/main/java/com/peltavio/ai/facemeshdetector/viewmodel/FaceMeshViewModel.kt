@@ -103,8 +103,12 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
             var docBase64 = ""
             try{
                 docBase64 = encodeImageToBase64(imageFile.path)
-            }catch(e: IOException){
+            }catch(e: Exception){
                 e.printStackTrace()
+                // An unreadable file or an unsupported format goes to the screen, and nothing is
+                // uploaded.
+                _getEmotionRes.postValue(Resource.Failure(false, null, null, e.toString()))
+                return@launch
             }
             val body = createPresignedRequestBody(docBase64)
             val requestBody = body.toRequestBody("application/json".toMediaTypeOrNull())
