@@ -130,8 +130,8 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
                     getEmotionProps["image path"] = presignedApiResult.value.data.uploadDetails.key.preSignedUrl
                     captureEvent(BaseApplication.context, Events.GET_EMOTION_API_CALLED, getEmotionProps)
                 } catch (e: Exception) {
-
-
+                    // For example a response without upload details: the screen gets the failure.
+                    _getEmotionRes.postValue(Resource.Failure(false, null, null, e.toString()))
                 }
             } else if (presignedApiResult is Resource.Failure) {
                 val failureProps = HashMap<String, Any?>()
