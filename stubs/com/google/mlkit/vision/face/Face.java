@@ -20,8 +20,8 @@ public class Face {
     }
 
     /**
-     * Always null: contours come only with contour mode, which these options do not offer (no
-     * caller asks for it), and the stand-in finds no facial features beyond the face's extent.
+     * Always null: contours come only with contour mode, and the stand-in finds no facial features
+     * beyond the face's extent, so it has none to give even then.
      */
     public FaceContour getContour(int contourType) {
         return null;

@@ -12,16 +12,20 @@ public class FaceDetectorOptions {
     public static final int LANDMARK_MODE_ALL = 2;
     public static final int CLASSIFICATION_MODE_NONE = 1;
     public static final int CLASSIFICATION_MODE_ALL = 2;
+    public static final int CONTOUR_MODE_NONE = 1;
+    public static final int CONTOUR_MODE_ALL = 2;
 
     private final int performanceMode;
     private final int landmarkMode;
     private final int classificationMode;
+    private final int contourMode;
     private final boolean trackingEnabled;
 
     private FaceDetectorOptions(Builder builder) {
         this.performanceMode = builder.performanceMode;
         this.landmarkMode = builder.landmarkMode;
         this.classificationMode = builder.classificationMode;
+        this.contourMode = builder.contourMode;
         this.trackingEnabled = builder.trackingEnabled;
     }
 
@@ -29,6 +33,7 @@ public class FaceDetectorOptions {
         private int performanceMode = PERFORMANCE_MODE_FAST;
         private int landmarkMode = LANDMARK_MODE_NONE;
         private int classificationMode = CLASSIFICATION_MODE_NONE;
+        private int contourMode = CONTOUR_MODE_NONE;
         private boolean trackingEnabled = false;
 
         public Builder setPerformanceMode(int performanceMode) {
@@ -43,6 +48,11 @@ public class FaceDetectorOptions {
 
         public Builder setClassificationMode(int classificationMode) {
             this.classificationMode = classificationMode;
+            return this;
+        }
+
+        public Builder setContourMode(int contourMode) {
+            this.contourMode = contourMode;
             return this;
         }
 

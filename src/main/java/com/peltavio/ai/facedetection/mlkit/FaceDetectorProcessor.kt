@@ -22,12 +22,13 @@ class FaceDetectorProcessor(
 ) : VisionProcessorDetection<List<Face>>(context, listener) {
 
     /**
-     * Without caller options the default enables classification and tracking but not contour mode,
-     * so getContour may return null and every contour below is then logged as missing.
+     * Without caller options the default enables classification, tracking and contour mode, so
+     * onSuccess gets the contours it sends to the listener.
      */
     private val detector: FaceDetector = FaceDetection.getClient(
         detectorOptions ?: FaceDetectorOptions.Builder()
             .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
+            .setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL)
             .enableTracking()
             .build()
     )
