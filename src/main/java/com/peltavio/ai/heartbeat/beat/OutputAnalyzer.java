@@ -89,7 +89,8 @@ public class OutputAnalyzer {
 
     public void measurePulse(TextureView previewTexture, CameraService camera) {
         activity.startProgressBar();
-        executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        // One thread, so the frames are summed, stored and checked for valleys in tick order.
+        executorService = Executors.newFixedThreadPool(1);
 
         // Set up the measure store that will store all the already measured data
         store = new MeasureStore();
