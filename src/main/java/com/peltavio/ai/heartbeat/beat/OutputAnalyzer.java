@@ -118,6 +118,9 @@ public class OutputAnalyzer {
                 executorService.submit(() -> {
                     try {
                         Bitmap frame = previewTexture.getBitmap();
+                        if (frame == null) {
+                            return; // The texture has no image for this tick; nothing is stored.
+                        }
                         if (frame != null && !isFingerPlaced(frame)) {
                             // Tells the UI no finger is present. Nothing is stored for this tick.
                             sendMessage(4, null);
