@@ -262,8 +262,8 @@ public class OutputAnalyzer {
             }
         }
 
-        // Example: 1080 x 1920 gives 108 * 192 = 20736. Integer division drops partial blocks.
-        long sampleCount = (long) (width / sampleRate) * (height / sampleRate);
+        // Example: 1080 x 1920 gives 108 * 192 = 20736. Partial blocks are sampled and counted too.
+        long sampleCount = (long) ((width + sampleRate - 1) / sampleRate) * ((height + sampleRate - 1) / sampleRate);
         long averageRed = redSum / sampleCount;
 
         // Determine if the average red value exceeds a threshold
