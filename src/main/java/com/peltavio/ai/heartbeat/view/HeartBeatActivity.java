@@ -91,8 +91,8 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
         // If there already is a surface texture, immediately start capturing.
         SurfaceTexture cameraSurfaceTexture = cameraTextureView.getSurfaceTexture();
-        // justShared is set when the share chooser opens and is never cleared here, so after one
-        // share, resuming no longer restarts capture in this method.
+        // justShared is set when the share chooser opens and cleared below, so only the resume
+        // that returns from the chooser does not restart capture.
         if (cameraSurfaceTexture != null && !justShared) {
             Surface surface = new Surface(cameraSurfaceTexture);
 
@@ -105,6 +105,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
             cameraService.start(surface);
             analyzer.measurePulse(cameraTextureView, cameraService);
         }
+        justShared = false;
 
     }
 
