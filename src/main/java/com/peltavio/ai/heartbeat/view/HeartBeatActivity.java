@@ -266,7 +266,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
                 ivBpmCircle.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
 
 
-            }else{
+            }else if (msg.what == MESSAGE_UPDATE_REALTIME) {
                 TextView previewView = (TextView) findViewById(R.id.tvPlaceYourFinger);
                 tvPPG.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
