@@ -64,7 +64,9 @@ class HeartBeatViewModel @Inject constructor(private val repository: HeartBeatRe
     }
 
     suspend fun sendEmotionData(rednessData: RequestBody) {
-        when(repository.sendHeartBeat(rednessData)) {
+        val result = repository.sendHeartBeat(rednessData)
+        sendHeartBeatData.postValue(result)
+        when(result) {
             is Resource.Success -> { }
             is Resource.Failure -> { }
             is Resource.Loading -> { }
