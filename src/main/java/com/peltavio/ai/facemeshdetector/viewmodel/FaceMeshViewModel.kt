@@ -103,8 +103,12 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
             var docBase64 = ""
             try{
                 docBase64 = encodeImageToBase64(imageFile.path)
-            }catch(e: IOException){
+            }catch(e: Exception){
                 e.printStackTrace()
+                // An unreadable file or an unsupported format goes to the screen, and nothing is
+                // uploaded.
+                _getEmotionRes.postValue(Resource.Failure(false, null, null, e.toString()))
+                return@launch
             }
             val body = createPresignedRequestBody(docBase64)
             val requestBody = body.toRequestBody("application/json".toMediaTypeOrNull())
@@ -126,8 +130,8 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
                     getEmotionProps["image path"] = presignedApiResult.value.data.uploadDetails.key.preSignedUrl
                     captureEvent(BaseApplication.context, Events.GET_EMOTION_API_CALLED, getEmotionProps)
                 } catch (e: Exception) {
-
-
+                    // For example a response without upload details: the screen gets the failure.
+                    _getEmotionRes.postValue(Resource.Failure(false, null, null, e.toString()))
                 }
             } else if (presignedApiResult is Resource.Failure) {
                 val failureProps = HashMap<String, Any?>()

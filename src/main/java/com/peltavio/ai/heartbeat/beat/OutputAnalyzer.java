@@ -89,7 +89,8 @@ public class OutputAnalyzer {
 
     public void measurePulse(TextureView previewTexture, CameraService camera) {
         activity.startProgressBar();
-        executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        // One thread, so the frames are summed, stored and checked for valleys in tick order.
+        executorService = Executors.newFixedThreadPool(1);
 
         // Set up the measure store that will store all the already measured data
         store = new MeasureStore();
@@ -117,6 +118,9 @@ public class OutputAnalyzer {
                 executorService.submit(() -> {
                     try {
                         Bitmap frame = previewTexture.getBitmap();
+                        if (frame == null) {
+                            return; // The texture has no image for this tick; nothing is stored.
+                        }
                         if (frame != null && !isFingerPlaced(frame)) {
                             // Tells the UI no finger is present. Nothing is stored for this tick.
                             sendMessage(4, null);
@@ -258,8 +262,8 @@ public class OutputAnalyzer {
             }
         }
 
-        // Example: 1080 x 1920 gives 108 * 192 = 20736. Integer division drops partial blocks.
-        long sampleCount = (long) (width / sampleRate) * (height / sampleRate);
+        // Example: 1080 x 1920 gives 108 * 192 = 20736. Partial blocks are sampled and counted too.
+        long sampleCount = (long) ((width + sampleRate - 1) / sampleRate) * ((height + sampleRate - 1) / sampleRate);
         long averageRed = redSum / sampleCount;
 
         // Determine if the average red value exceeds a threshold
