@@ -24,14 +24,14 @@ class FaceMeshDetectionAnalyzer(
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(imageProxy: ImageProxy) {
-        // Frames without a media image are skipped, and the callback is not invoked for them.
+        // Frames without a media image are skipped and closed, and the callback is not invoked
+        // for them.
         imageProxy.image?.let { mediaImage ->
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             // The width and height passed on are the proxy's unrotated buffer size, not the size
-            // after rotation.
-            processImage(image, imageProxy.width, imageProxy.height)
-            imageProxy.close()
-        }
+            // after rotation. The frame is closed once detection has finished reading it.
+            processImage(image, imageProxy.width, imageProxy.height, imageProxy)
+        } ?: imageProxy.close()
     }
 
     /**
@@ -47,14 +47,15 @@ class FaceMeshDetectionAnalyzer(
 
     /**
      * Detection is asynchronous. The callback fires later, on success only, with the size captured
-     * at call time.
+     * at call time; a camera frame passed in is closed when detection completes.
      */
-    private fun processImage(image: InputImage, width: Int, height: Int) {
+    private fun processImage(image: InputImage, width: Int, height: Int, imageProxy: ImageProxy? = null) {
         meshDetector.process(image)
             .addOnSuccessListener { faces ->
                 onFaceMeshDetected(faces, width, height)
             }
             .addOnCompleteListener {
+                imageProxy?.close()
             }
     }
 }
