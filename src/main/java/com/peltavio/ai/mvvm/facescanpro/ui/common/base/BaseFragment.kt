@@ -35,11 +35,16 @@ abstract class BaseFragment<T: ViewDataBinding>: Fragment() {
         init()
     }
 
+    private var backCallback: OnBackPressedCallback? = null
+
     /**
-     * Called by the dispatcher callback; the default leaves the press consumed without navigating.
+     * Called by the dispatcher callback; the default passes the press on to the next handler or
+     * the activity's default back behaviour.
      */
     open fun onBackPressed() {
-        // No-op by default; Fragment back handling via OnBackPressedDispatcher
+        backCallback?.isEnabled = false
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+        backCallback?.isEnabled = true
     }
 
     private fun attachBackHandler() {
@@ -48,7 +53,8 @@ abstract class BaseFragment<T: ViewDataBinding>: Fragment() {
                 onBackPressed()
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
+        backCallback = callback
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     override fun onCreateView(
@@ -61,8 +67,8 @@ abstract class BaseFragment<T: ViewDataBinding>: Fragment() {
         binding = DataBindingUtil.inflate(inflater, layoutId, container,false)
         // Runs after binding is assigned, so subclasses can use binding here.
         initView()
-        // The callback is tied to this fragment's lifecycle and removed on destroy; a recreated
-        // view adds another one.
+        // The callback is tied to this view's lifecycle and removed when the view is destroyed, so
+        // a recreated view replaces it.
         attachBackHandler()
         return binding.root
     }
