@@ -40,6 +40,21 @@ class FaceScanProInfoTest {
     }
 
     @Test
+    fun aRefreshAfterScrollingReloadsThePageInView() {
+        repeat(25) { FaceScanPro.post("api/v1/chat/init", """{"product":"FACE_SCAN"}""") }
+        val activity = FaceScanPro.open()
+        rule.waitUntil(WAIT) { shows(rule, "FACE_SCAN 25") }
+        val row = rule.onNode(hasScrollToIndexAction())
+        rule.waitUntil(WAIT) { runCatching { row.performScrollToIndex(24) }.isSuccess && shows(rule, "FACE_SCAN 1") }
+        FaceScanPro.vm(activity).sessionPagingSource.invalidate()
+        val sessions = { backend.received("api/v1/user/sessions").map { it["query"].asJsonObject["page"].asString } }
+        // The refresh, then the page before it; both answered and shown before the backend stops.
+        FaceScanPro.until(rule) { sessions().size > 3 }
+        rule.waitForIdle()
+        assertEquals("2", sessions()[2])
+    }
+
+    @Test
     fun ageScreenPassesTheAgeOnToTheAnalysis() {
         val activity = FaceScanPro.open()
         val photo = FaceScanPro.photo(activity)

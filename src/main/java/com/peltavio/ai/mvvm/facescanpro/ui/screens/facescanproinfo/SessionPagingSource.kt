@@ -21,7 +21,10 @@ class SessionPagingSource @Inject constructor(
 ) : PagingSource<Int, Session>() {
 
     override fun getRefreshKey(state: PagingState<Int, Session>): Int? {
-        return state.anchorPosition
+        // The page holding the last viewed item: one after its previous page, or one before its next.
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+        }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Session> {

@@ -1,6 +1,5 @@
 package com.peltavio.ai.mvvm.facescanpro.ui.screens.facescanproresult
 
-import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.graphics.PointF
@@ -11,6 +10,7 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -119,10 +119,11 @@ class FaceScanProResultViewModel @Inject constructor(
 
     private fun getSession(){
         // cachedIn keeps loaded pages across collectors for the life of viewModelScope. The
-        // factory returns the same injected SessionPagingSource instance on every call.
+        // factory builds a new SessionPagingSource on every call (Paging needs one per refresh)
+        // and keeps it in sessionPagingSource, so invalidating that one refreshes the list.
         val pager = Pager(
             config = PagingConfig(pageSize = 20, initialLoadSize = 20, enablePlaceholders = true),
-            pagingSourceFactory = { sessionPagingSource }
+            pagingSourceFactory = { SessionPagingSource(repository).also { sessionPagingSource = it } }
         ).flow
             .cachedIn(viewModelScope)
 
@@ -377,13 +378,17 @@ class FaceScanProResultViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             beforeImagePath = imageFile.path
             try {
-                // If reading the file fails, base64String stays empty and the presigned request is
-                // still sent with an empty file_data. An unsupported extension throws
-                // IllegalArgumentException, which this catch does not handle, so the whole
-                // coroutine fails.
+                // If reading the file fails, the retry screen is shown and no presigned request is
+                // sent. An unsupported extension throws IllegalArgumentException, which this catch
+                // does not handle, so the whole coroutine fails.
                 base64String = encodeImageToBase64(imageFile.path)
             } catch (e: IOException) {
                 e.printStackTrace()
+                isLoading.value = false
+                _retryScreenData.postValue(RetryAction(e.message.toString()) {
+                    GetPresignedRetryClick(Resource.Failure(false, null, e.message), this@FaceScanProResultViewModel)()
+                })
+                return@launch
             }
 
             val request = createPresignedRequestBody(
@@ -713,11 +718,11 @@ class FaceScanProResultViewModel @Inject constructor(
                     "$filename.jpg"
                 )
             dm.enqueue(request)
-            (context as? Activity)?.runOnUiThread {
+            ContextCompat.getMainExecutor(context).execute {
                 Toast.makeText(context, "Image download started...", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
-            (context as? Activity)?.runOnUiThread {
+            ContextCompat.getMainExecutor(context).execute {
                 Toast.makeText(context, "Image download failed.", Toast.LENGTH_SHORT).show()
             }
         }
