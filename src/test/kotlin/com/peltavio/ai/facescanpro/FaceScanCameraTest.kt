@@ -15,6 +15,8 @@ import com.peltavio.ai.R
 import com.peltavio.ai.camera.CameraScreens.CENTRED
 import com.peltavio.ai.camera.CameraScreens.scene
 import com.peltavio.ai.camera.CameraScreens.until
+import com.peltavio.ai.mvvm.facescanpro.ui.main.FaceScanProActivity
+import com.peltavio.ai.mvvm.facescanpro.ui.screens.facescancamera.FaceScanCameraFragment
 import com.peltavio.stub.camera.CameraStandIn
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -27,22 +29,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 14 (job 17): Scan Now opens the camera, whose guidance follows the face mesh; a capture reaches the age screen. */
+/** Issue 14 (job 17): Scan Now opens the camera, whose guidance follows the face mesh; a capture reaches the age screen; leaving it. */
 @RunWith(RobolectricTestRunner::class)
 class FaceScanCameraTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    @Test
-    fun guidanceFollowsTheMeshAndACaptureReachesTheAgeScreen() {
+    /** Face Scan Pro opened, Scan Now tapped, the camera screen shown. */
+    private fun openCamera(): FaceScanProActivity {
         CameraStandIn.reset()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         MlKitContext.initializeIfNeeded(app)
         val activity = FaceScanPro.open()
-        val nav = FaceScanPro.nav(activity)
         rule.waitUntil(FaceScanPro.WAIT) { FaceScanPro.shows(rule, "Scan Now") }
         rule.onAllNodes(hasText("Scan Now") and hasClickAction()).onFirst().performClick()
         until("the camera screen") { activity.findViewById<View>(R.id.ivCamera) != null }
+        return activity
+    }
+
+    @Test
+    fun guidanceFollowsTheMeshAndACaptureReachesTheAgeScreen() {
+        val activity = openCamera()
+        val nav = FaceScanPro.nav(activity)
         val guidance = activity.findViewById<TextView>(R.id.tvFace)!!
         val capture = activity.findViewById<View>(R.id.ivCamera)!!
         fun shows(seen: Bitmap?, text: String?) {
@@ -59,5 +67,18 @@ class FaceScanCameraTest {
         val path = nav.currentBackStackEntry!!.arguments!!.getString("imagePath")!!
         assertTrue(File(path).length() > 0)
         assertEquals(R.id.faceScanCameraFragment, nav.previousBackStackEntry!!.destination.id)
+    }
+
+    @Test
+    fun leavingTheCameraKeepsNoObserverOnTheActivity() {
+        val activity = openCamera()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val camera = host.childFragmentManager.fragments.last() as FaceScanCameraFragment
+        val provider = camera.viewModel.processCameraProvider!!
+        until("the camera provider") { provider.value != null }
+        activity.findViewById<View>(R.id.ivBack)!!.performClick()
+        until("the camera view gone") { camera.view == null }
+        assertEquals(R.id.faceScanProInfoFragment, FaceScanPro.nav(activity).currentDestination?.id)
+        assertFalse(provider.hasObservers())
     }
 }

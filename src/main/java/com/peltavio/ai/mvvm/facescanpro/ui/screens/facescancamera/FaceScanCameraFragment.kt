@@ -140,8 +140,8 @@ class FaceScanCameraFragment :
         graphicOverlay = binding.graphicOverlay
 
         // Each provider this LiveData emits replaces the stored one and rebinds every use case.
-        // The observer is tied to the activity's lifecycle, not the view's.
-        viewModel.processCameraProvider!!.observe(requireActivity()) {
+        // The observer is tied to the view's lifecycle, so it goes with the view.
+        viewModel.processCameraProvider!!.observe(viewLifecycleOwner) {
             cameraProvider = it
             bindAllCameraUseCases()
         }
@@ -293,7 +293,8 @@ class FaceScanCameraFragment :
             ContextCompat.getMainExecutor(requireContext()),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
-
+                    // A failed shot lets onFaceDetected enable capture again.
+                    photoClicked = false
                     // The callback can arrive after the fragment has detached, when requireContext
                     // throws. The toast is simply dropped in that case.
                     try{
@@ -309,7 +310,8 @@ class FaceScanCameraFragment :
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
-                    // With no saved uri, nothing happens and the screen stays open.
+                    // With no saved uri, the screen stays open and capture can be retried.
+                    if (output.savedUri == null) photoClicked = false
                     output.savedUri?.let { savedUri ->
                         try {
                             // Throws IllegalArgumentException for non-file URIs
@@ -515,8 +517,8 @@ class FaceScanCameraFragment :
         timerJob?.cancel()
         timerJob = null
         super.onDestroyView()
-        // The provider is nulled last. A later emission from the activity-scoped observer finds it
-        // set again and rebinds.
+        // The provider is nulled last. A new view observes the provider again, which sets it and
+        // rebinds.
         cameraProvider = null
         pickIt = null
 
