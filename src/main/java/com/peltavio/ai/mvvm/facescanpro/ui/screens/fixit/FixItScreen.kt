@@ -143,7 +143,7 @@ fun TopAppBar(
             ) {
 
                 IconButton(
-                    onClick = { },
+                    onClick = { viewModel.goBack() },
                     modifier = Modifier.padding(start = 24.dp)
                 ) {
                     Icon(
@@ -264,9 +264,9 @@ fun Main(
         val context = LocalContext.current
 
         // Load the image bitmap asynchronously
-        var beforeBitmap by remember {
+        var beforeBitmap by remember(beforeImagePath) {
             // The raw bitmap is kept only for local paths; remote before images go into
-            // beforeImage instead.
+            // beforeImage instead. A new path starts with no bitmap, so its file is decoded.
             mutableStateOf<Bitmap?>(null)
         }
         var beforeImage by remember {
@@ -277,7 +277,7 @@ fun Main(
 
 
         // Keyed on both paths, so a new before or after path cancels the running load and starts
-        // again from the top; the bitmaps held in remember are not cleared first.
+        // again from the top; only the local before bitmap is cleared first (by its remember key).
         LaunchedEffect(beforeImagePath, afterImagePath) {
 
             // Only an http or https prefix counts as remote; any other string, including content
@@ -317,8 +317,8 @@ fun Main(
 
                     val beforeBitmapSizeFormatted: String = formatBytes(beforeBitmapSize)
 
-                    // Decoding happens only when no bitmap is held yet, so a recomposition that
-                    // restarts the effect with the same bitmap does not decode the file again.
+                    // Decoding happens only when no bitmap is held yet for this path, so a restart
+                    // with the same before path does not decode the file again.
                     if (beforeBitmap == null || beforeBitmapSizeFormatted.isEmpty()) {
 
                         // The decoded image is scaled to fit about 130 KB, which is 133120 bytes,
