@@ -664,10 +664,10 @@ fun Main(
 @Composable
 fun AgeAnimationRow(userSelectedAge: Int, skinAge: Int) {
 
-    // targetAge already starts at skinAge, so the LaunchedEffect below writes the same value and
-    // triggers no new animation. animateIntAsState starts at its first targetValue, so the
-    // displayed number starts at skinAge, not userSelectedAge.
-    val targetAge = remember { mutableStateOf(skinAge) }
+    // targetAge starts at userSelectedAge and the LaunchedEffect below moves it to skinAge.
+    // animateIntAsState starts at its first targetValue, so the displayed number counts from
+    // userSelectedAge to skinAge.
+    val targetAge = remember { mutableStateOf(userSelectedAge) }
     // This holds what the Text shows. It starts at userSelectedAge and is overwritten with
     // animatedAge after the first composition.
     val age = remember { mutableStateOf(userSelectedAge) } // No animation initially
@@ -688,8 +688,7 @@ fun AgeAnimationRow(userSelectedAge: Int, skinAge: Int) {
         age.value = animatedAge
     }
 
-    // This runs once per entry into composition. Because targetAge starts at skinAge, this write
-    // changes nothing unless skinAge differs from the value first remembered.
+    // This runs once per entry into composition and starts the animation to skinAge.
     LaunchedEffect(Unit) {
         targetAge.value = skinAge
     }

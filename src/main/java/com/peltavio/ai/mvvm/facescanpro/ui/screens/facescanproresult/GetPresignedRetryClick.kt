@@ -20,10 +20,10 @@ class GetPresignedRetryClick(
         val params = HashMap<String, Any>()
         params["eror"] = response.objectToString()
         captureEvent(BaseApplication.context, Events.GET_PRESIGNED_API_RETEY_CLICKED, params)
-        viewModel.getPresigned()
         viewModel.isLoading.value = true
         // Clearing retry data with postValue lands asynchronously, so the retry screen may briefly
-        // remain after loading starts.
+        // remain after loading starts; both are done before the request, so its answer wins.
         viewModel._retryScreenData.postValue(null)
+        viewModel.getPresigned()
     }
 }

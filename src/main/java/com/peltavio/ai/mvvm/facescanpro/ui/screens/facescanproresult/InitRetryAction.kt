@@ -16,11 +16,11 @@ class InitRetryAction(
     private val initResponse: Resource<InitResponse>,
 ) : () -> Unit {
     override fun invoke() {
-        model.init()
-        // The loading flag is set after init() is started, and posting null clears the retry
-        // screen.
+        // The loading flag is set before init() is started, and posting null clears the retry
+        // screen, so a quick answer from init() is not overwritten.
         model.isLoading.value = true
         model._retryScreenData.postValue(null)
+        model.init()
         captureEvent(
             BaseApplication.context,
             Events.INIT_API_RETEY_CLICKED,

@@ -14,13 +14,14 @@ class SkinAnalysisRetryClick(
         val params = HashMap<String, Any>()
 
         captureEvent(BaseApplication.context, Events.GET_SKIN_ANALYSIS_RETEY_CLICKED, params)
+        // Loading is set and the retry screen cleared before launch, so a quick answer from the
+        // relaunched analysis is not overwritten by them.
+        viewModel.isLoading.value = true
+        viewModel._retryScreenData.postValue(null)
         // Skin analysis runs on the IO dispatcher inside the view model scope, so it is cancelled
         // with the view model.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.getSkinAnalysis()
         }
-        // Loading is set right after launch, so it may become true after the request has started.
-        viewModel.isLoading.value = true
-        viewModel._retryScreenData.postValue(null)
     }
 }
