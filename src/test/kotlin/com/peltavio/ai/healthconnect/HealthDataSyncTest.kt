@@ -3,6 +3,8 @@ package com.peltavio.ai.healthconnect
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.records.metadata.Device
 import androidx.health.connect.client.records.metadata.Metadata
 import com.peltavio.ai.healthconnect.HealthConnectHost.app
 import com.peltavio.ai.healthconnect.HealthConnectHost.await
@@ -39,6 +41,10 @@ class HealthDataSyncTest {
     private var service: HealthDataSyncService? = null
     private val end = Instant.now().truncatedTo(DAYS)
     private val start = end.minus(16, DAYS)
+    // Records as a steps app wrote them: the provider sets their origin (the constructor is internal).
+    private val stepsApp = Metadata::class.java.getConstructor(Int::class.java, String::class.java, DataOrigin::class.java,
+        Instant::class.java, String::class.java, Long::class.java, Device::class.java)
+        .newInstance(Metadata.RECORDING_METHOD_MANUAL_ENTRY, "", DataOrigin("com.example.steps"), Instant.EPOCH, null, 0L, null)
 
     @Before
     fun setUp() {
@@ -47,7 +53,7 @@ class HealthDataSyncTest {
         runBlocking {
             HealthConnectStandIn.insertRecords(listOf(1L, 9L, 15L).map {
                 val at = start.plus(it, DAYS)
-                StepsRecord(at, ZoneOffset.UTC, at.plusSeconds(600), ZoneOffset.UTC, 100 * it, Metadata.manualEntry())
+                StepsRecord(at, ZoneOffset.UTC, at.plusSeconds(600), ZoneOffset.UTC, 100 * it, stepsApp)
             })
         }
         Utilities.saveBool(app, AppConstants.IS_HEALTH_CONNECT_CONNECTED, true)
@@ -93,11 +99,13 @@ class HealthDataSyncTest {
         backend.start()
         val stopped = syncFromBridge()
         await { backend.received("api/v1/vitals").size == 3 && rows("isUploaded = 1") == 3 }
-        val starts = backend.received("api/v1/vitals").map { it.getAsJsonObject("body").getAsJsonObject("metadata").get("startTime").asString }
-        assertEquals(listOf(start, start.plus(7, DAYS), start.plus(14, DAYS)).map { it.toString() }, starts.sorted())
+        val metadata = backend.received("api/v1/vitals").map { it.getAsJsonObject("body").getAsJsonObject("metadata") }
+        assertEquals(listOf(start, start.plus(7, DAYS), start.plus(14, DAYS)).map { it.toString() }, metadata.map { it.get("startTime").asString }.sorted())
+        assertEquals(listOf("com.example.steps"), metadata.map { it.get("source").asString }.distinct())
         await { shadowOf(stopped).isStoppedBySelf }
         assertEquals(3, rows("1"))
-        assertTrue(Instant.parse(Utilities.getPreference(app, AppConstants.START_TIME)).isAfter(end))
+        // The next window starts where this one ended, so records made during the sync are kept.
+        assertEquals(end.toString(), Utilities.getPreference(app, AppConstants.START_TIME))
         assertEquals("", Utilities.getPreference(app, AppConstants.END_TIME))
     }
 

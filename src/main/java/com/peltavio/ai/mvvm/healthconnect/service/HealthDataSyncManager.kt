@@ -125,9 +125,8 @@ class HealthDataSyncManager @Inject constructor(
             AppConstants.SYNCING_HEALTH_DATA_TRIGGERED,
             true
         )
-        // Sync starts only when no other sync is running on this instance. isActive is set inside
-        // the coroutine, not before launch, so two calls made very close together can both pass
-        // this check.
+        // Sync starts only when no other sync is running on this instance. isActive is set before
+        // launch, so a second call made right after this one does not pass this check.
         if (Utilities.getBool(
                 context,
                 AppConstants.SYNCING_HEALTH_DATA_TRIGGERED,
@@ -135,10 +134,10 @@ class HealthDataSyncManager @Inject constructor(
             ) && !isActive
         ) {
             if (context.isInternetActive()) {
+                isActive = true
                 scope.launch {
                     // The busy flag is cleared by every exit path of startSyncing: connection
                     // lost, empty queue, or completion.
-                    isActive = true
                     context.captureEvent(Events.SYNC_HEALTH_DATA_CALLED, HashMap())
                     startSyncing()
                 }
@@ -410,7 +409,7 @@ class HealthDataSyncManager @Inject constructor(
         // Collect all health data records
         val consolidatedData = mutableMapOf<String, List<Record>>()
         val dataTypesFound = mutableListOf<String>()
-        var sourceAppPackageName = "Android"
+        var sourceAppPackageName = ""
 
         // Read each health data type
         for (healthDataType in healthDataTypes) {

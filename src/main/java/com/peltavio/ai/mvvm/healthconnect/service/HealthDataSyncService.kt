@@ -252,7 +252,7 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
     private fun stopService() {
         Log.d(TAG, "stopService called")
         try {
-            // The range is moved forward first, so the next sync starts at this stop time even if
+            // The range is moved forward first, so the next sync starts at this sync's end even if
             // a later step throws.
             updateSyncTimeAfterCompletion()
 

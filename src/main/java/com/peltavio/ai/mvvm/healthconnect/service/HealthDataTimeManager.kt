@@ -126,16 +126,18 @@ object HealthDataTimeManager {
             "Updates the sync time preferences after a successful sync"
         )
 
-        // The next window starts where this one ended, so no interval is synced twice; the empty
-        // END_TIME opens it on the next read.
-        val now = Instant.now()
+        // The next window starts where this one ended (the saved END_TIME, or now when none is
+        // saved), so no interval is synced twice or skipped; the empty END_TIME opens it on the
+        // next read.
+        val end = Utilities.getPreference(context, AppConstants.END_TIME).orEmpty()
+            .ifEmpty { Instant.now().toString() }
 
-        // The next sync starts from now.
+        // The next sync starts from this sync's end.
         // End Time is emptied, ready for the next sync session.
         Utilities.savePreference(
             BaseApplication.context,
             AppConstants.START_TIME,
-            now.toString() // The future start time is now.
+            end // The future start time is this sync's end.
         )
         Utilities.savePreference(
             BaseApplication.context,
