@@ -32,10 +32,9 @@ import com.peltavio.ai.mvvm.facescanpro.ui.common.shimmerBrush
  */
 internal object ComposableSingletonsFaceScanProInfoScreen {
     /**
-     * Lambda-1 for [FaceScanProInfoScreen]
-     * Description: Row of three shimmering placeholder boxes.
+     * Row of three shimmering placeholder boxes.
      */
-    internal var lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal var shimmerPlaceholderRow: @Composable LazyItemScope.() -> Unit = {
         Row(modifier = Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             // Padding is applied after the 150 dp size, so the 24 dp start inset comes out of each
             // box's own width. The background and border fill only the remaining 126 dp, which
@@ -63,17 +62,15 @@ internal object ComposableSingletonsFaceScanProInfoScreen {
     }
 
     /**
-     * Lambda-2 for [FaceScanProInfoScreen]
-     * Description: Empty list item.
+     * Empty list item.
      */
-    internal var lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal var emptyItem: @Composable LazyItemScope.() -> Unit = {
     }
 
     /**
-     * Lambda-3 for [FaceScanProInfoScreen]
-     * Description: Label text rendered inside the scan button.
+     * Label text rendered inside the scan button.
      */
-    internal var lambda_3: @Composable RowScope.() -> Unit = {
+    internal var scanNowLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Scan Now",
             modifier = Modifier.padding(top = 18.dp, bottom = 18.dp),

@@ -269,13 +269,13 @@ fun recentAnalysisItem(
  * Three shimmering placeholder tiles, shown while a page of sessions loads.
  */
 @Composable
-fun LazyItemScope.loadingItem() = ComposableSingletonsFaceScanProInfoScreen.lambda_1(this)
+fun LazyItemScope.loadingItem() = ComposableSingletonsFaceScanProInfoScreen.shimmerPlaceholderRow(this)
 
 /**
  * Shown when loading sessions failed: nothing, so the row simply ends.
  */
 @Composable
-fun LazyItemScope.errorItem() = ComposableSingletonsFaceScanProInfoScreen.lambda_2(this)
+fun LazyItemScope.errorItem() = ComposableSingletonsFaceScanProInfoScreen.emptyItem(this)
 
 
 // Draws one session card with its image, name and creation time,
@@ -505,7 +505,7 @@ fun ScanNowButton(openFaceScanProResult: () -> Unit) {
         colors = ButtonDefaults.buttonColors(
             containerColor = Color(0xFFF27521)
         ),
-        content = { ScatNowBtnText() }
+        content = { ScanNowButtonText() }
     )
 }
 
@@ -513,7 +513,7 @@ fun ScanNowButton(openFaceScanProResult: () -> Unit) {
  * The "Scan Now" label inside the bottom button.
  */
 @Composable
-fun RowScope.ScatNowBtnText() = ComposableSingletonsFaceScanProInfoScreen.lambda_3(this)
+fun RowScope.ScanNowButtonText() = ComposableSingletonsFaceScanProInfoScreen.scanNowLabel(this)
 
 
 //step
