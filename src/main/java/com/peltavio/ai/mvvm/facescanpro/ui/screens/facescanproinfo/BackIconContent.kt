@@ -31,7 +31,7 @@ internal class BackIconContent(
                     onClick = TopAppBarBackClick(viewModel, context)
                 )
                 .size(width = 24.dp, height = 24.dp),
-            tint = Color(0xFFFFFFFF)
+            tint = Color.White
         )
     }
 }

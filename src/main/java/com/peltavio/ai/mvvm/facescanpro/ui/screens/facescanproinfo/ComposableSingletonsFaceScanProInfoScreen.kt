@@ -42,21 +42,21 @@ internal object ComposableSingletonsFaceScanProInfoScreen {
             Box(
                 modifier = Modifier.width(width = 150.dp).height(height = 150.dp).padding(start = 24.dp)
                     .background(brush = shimmerBrush(durationMillis = 1300f), shape = RoundedCornerShape(12.dp))
-                    .border(width = 1.dp, color = Color(4292533729), shape = RoundedCornerShape(12.dp)),
+                    .border(width = 1.dp, color = Color(0xFFDADDE1), shape = RoundedCornerShape(12.dp)),
             )
             // This box matches the first one exactly; changing its size, padding or colours on
             // only one tile would make the placeholder row uneven.
             Box(
                 modifier = Modifier.width(width = 150.dp).height(height = 150.dp).padding(start = 24.dp)
                     .background(brush = shimmerBrush(durationMillis = 1300f), shape = RoundedCornerShape(12.dp))
-                    .border(width = 1.dp, color = Color(4292533729), shape = RoundedCornerShape(12.dp)),
+                    .border(width = 1.dp, color = Color(0xFFDADDE1), shape = RoundedCornerShape(12.dp)),
             )
             // This is the third identical tile. With each box 150 dp wide, the row needs about 450
             // dp and clips on narrower screens, since the row does not scroll.
             Box(
                 modifier = Modifier.width(width = 150.dp).height(height = 150.dp).padding(start = 24.dp)
                     .background(brush = shimmerBrush(durationMillis = 1300f), shape = RoundedCornerShape(12.dp))
-                    .border(width = 1.dp, color = Color(4292533729), shape = RoundedCornerShape(12.dp)),
+                    .border(width = 1.dp, color = Color(0xFFDADDE1), shape = RoundedCornerShape(12.dp)),
             )
         }
     }
@@ -75,7 +75,7 @@ internal object ComposableSingletonsFaceScanProInfoScreen {
             text = "Scan Now",
             modifier = Modifier.padding(top = 18.dp, bottom = 18.dp),
             style = TextStyle(
-                color = Color(4294967295),
+                color = Color.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight(600),
                 fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),

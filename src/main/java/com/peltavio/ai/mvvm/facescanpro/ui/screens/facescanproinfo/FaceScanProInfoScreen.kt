@@ -153,7 +153,7 @@ fun TopAppBar(
                         lineHeight = 24.sp,
                         fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
                         fontWeight = FontWeight(600),
-                        color = Color(0xFFFFFFFF),
+                        color = Color.White,
                         textAlign = TextAlign.Center,
                     )
                 )
@@ -438,7 +438,7 @@ fun FaceScanProModel(openFaceScanProResult: () -> Unit) {
                 lineHeight = 40.sp,
                 fontFamily = FontFamily(Font(R.font.basisgrotesquearabicpro_bold)),
                 fontWeight = FontWeight(800),
-                color = Color(0xFFFFFFFF),
+                color = Color.White,
                 textAlign = TextAlign.Center,
 
                 ),
@@ -464,7 +464,7 @@ fun FaceScanProModel(openFaceScanProResult: () -> Unit) {
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 40.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(Color(0xFFFFFFFF))
+                .background(Color.White)
         ) {
             Text(
                 text = "Scan Now",
