@@ -26,7 +26,7 @@ fun RowScope.ConfirmAndAnalyseButtonLabel() {
         text = "Confirm & Analyse",
         modifier = Modifier.padding(top = 18.dp, bottom = 18.dp),
         style = TextStyle(
-            color = Color(0xFFFFFFFF),
+            color = Color.White,
             fontSize = 14.sp,
             fontWeight = FontWeight(600),
             fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
