@@ -115,11 +115,11 @@ class FaceScanCameraFragment :
             binding.tvCountdown.visibility = View.VISIBLE
             binding.tvCountdown.text = value
         }
-        listners()
+        setListeners()
     }
 
     /* This function is used to set the listeners */
-    private fun listners() {
+    private fun setListeners() {
         binding.ivBack.setOnClickListener {
             captureEvent(requireContext(), Events.FACE_SCAN_PRO_CAMERA_BACK_BUTTON_CLICKED, hashMapOf())
             findNavController().popBackStack()
@@ -218,7 +218,6 @@ class FaceScanCameraFragment :
                 }
                 needUpdateGraphicOverlayImageSourceInfo = false
             }
-            System.currentTimeMillis()
             try {
                 imageProcessor?.processImageProxy(imageProxy, graphicOverlay)
             } catch (e: MlKitException) {
