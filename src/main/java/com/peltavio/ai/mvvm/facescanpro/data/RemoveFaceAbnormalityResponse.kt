@@ -22,14 +22,14 @@ data class RemoveFaceAbnormalityResponse(
 
     data class Detection(
         @SerializedName("class")
-        val class_field: String,
+        val className: String,
         @SerializedName("bbox_coords")
         val bboxCoords: List<Double>
     )
 
     data class DetectionsRemoved(
         @SerializedName("class")
-        val class_field: String,
+        val className: String,
         @SerializedName("bbox_coords")
         val bboxCoords: List<Double>
     )
