@@ -15,5 +15,5 @@ abstract class AppModule {
      * injectable.
      */
     @Binds
-    abstract fun initializeAnalytics(analytics: AnalyticsImpl): Analytics
+    abstract fun bindAnalytics(analytics: AnalyticsImpl): Analytics
 }
