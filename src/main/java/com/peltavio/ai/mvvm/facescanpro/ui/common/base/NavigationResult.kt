@@ -1,5 +1,3 @@
-@file:JvmName("BaseFragmentKt")
-
 package com.peltavio.ai.mvvm.facescanpro.ui.common.base
 
 import androidx.fragment.app.Fragment
