@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 14 (job 17): Scan Now opens the camera, whose guidance follows the face mesh; a capture reaches the age screen; leaving it. */
+/** Scan Now opens the camera, whose guidance follows the face mesh; a capture reaches the age screen; leaving it. */
 @RunWith(RobolectricTestRunner::class)
 class FaceScanCameraTest {
     @get:Rule val rule = createEmptyComposeRule()
