@@ -51,12 +51,10 @@ class FaceScanProResultFragment : Hilt_FaceScanProResultFragment(), BackHandler 
                         // Logged before navigate(), so the click is recorded even if navigation
                         // then fails.
                         captureEvent(requireContext(), Events.SEE_MY_IMPROVED_SKIN_BUTTON_CLICKED, hashMapOf())
-                        // Precondition: afterImageUrl must hold a String when OpenFixIt arrives,
-                        // or the cast throws.
                         navController.navigate(
                             FaceScanProResultFragmentDirections.actionFaceScanProResultFragmentToFixItFragment(
                                 beforeImagePath = viewModel.beforeImagePath,
-                                afterImagePath = viewModel.afterImageUrl.value as String
+                                afterImagePath = viewModel.afterImageUrl.value
                             )
                         )
                     }

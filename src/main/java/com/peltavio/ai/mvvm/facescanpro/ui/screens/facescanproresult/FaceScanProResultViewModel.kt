@@ -32,11 +32,8 @@ import com.peltavio.ai.facedetection.mlkit.Event
 import com.peltavio.ai.facedetection.mlkit.toEvent
 import com.peltavio.ai.mvvm.facescanpro.data.Doc
 import com.peltavio.ai.mvvm.facescanpro.data.GetPresignedRequest
-import com.peltavio.ai.mvvm.facescanpro.data.GetPresignedResponse
-import com.peltavio.ai.mvvm.facescanpro.data.GetSessionListResponse
 import com.peltavio.ai.mvvm.facescanpro.data.GetSessionListResponse.Session
 import com.peltavio.ai.mvvm.facescanpro.data.InitRequest
-import com.peltavio.ai.mvvm.facescanpro.data.InitResponse
 import com.peltavio.ai.mvvm.facescanpro.data.SkinAnalyseResponse.AbnormalitiesByFacePart
 import com.peltavio.ai.mvvm.facescanpro.data.SkinAnalyseResponse.Abnormality
 import com.peltavio.ai.mvvm.facescanpro.data.SkinAnalyseResponse.UniqueAbnormality
@@ -306,7 +303,7 @@ class FaceScanProResultViewModel @Inject constructor(
                 }
                 // The session id must be saved before getPresigned runs, because
                 // createPresignedRequestBody reads SESSION_ID back from preferences.
-                val response = initResponse.value as InitResponse
+                val response = initResponse.value
                 Utilities.savePreference(context, AppConstants.SESSION_ID, response.data.sessionId)
                 getPresigned()
             } else if (initResponse is Resource.Failure) {
@@ -407,15 +404,15 @@ class FaceScanProResultViewModel @Inject constructor(
                 } catch (e: Exception) {
                 }
                 preSignedUrl.value =
-                    (response.value as GetPresignedResponse).data.uploadDetails.key.preSignedUrl
+                    response.value.data.uploadDetails.key.preSignedUrl
                 s3Uri.value =
-                    (response.value as GetPresignedResponse).data.uploadDetails.key.s3Uri
+                    response.value.data.uploadDetails.key.s3Uri
                 uploadReferenceId.value =
-                    (response.value as GetPresignedResponse).data.uploadDetails.key.uploadReferenceId
+                    response.value.data.uploadDetails.key.uploadReferenceId
                 // Overwrites the local file path stored at the start of the upload with the
                 // presigned URL, so later screens read the before image from the remote copy and
                 // not from disk.
-                beforeImagePath = (response.value as GetPresignedResponse).data.uploadDetails.key.preSignedUrl
+                beforeImagePath = response.value.data.uploadDetails.key.preSignedUrl
                 // Both tasks read preSignedUrl, s3Uri and uploadReferenceId, so the three values
                 // must be assigned before either one starts. The two requests run concurrently,
                 // and this coroutine resumes only once both have finished.
@@ -659,7 +656,7 @@ class FaceScanProResultViewModel @Inject constructor(
                     "getSessionListResponse",
                     "getSessionList: ${
                         objectToString(
-                            (sessionListResponse.value as GetSessionListResponse).data
+                            sessionListResponse.value.data
                         )
                     }"
                 )
