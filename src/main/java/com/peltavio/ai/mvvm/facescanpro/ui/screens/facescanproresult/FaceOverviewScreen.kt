@@ -98,7 +98,7 @@ fun OverviewRow(
                 fontSize = 14.sp,
                 fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
                 fontWeight = FontWeight(500),
-                color = Color(0xFF000000),
+                color = Color.Black,
                 lineHeight = 20.sp,
             )
         )
@@ -120,7 +120,7 @@ fun OverviewRow(
                         Font(R.font.noto_sans_variable_font)
                     ),
                     fontWeight = FontWeight(500),
-                    color = Color(0xFF000000),
+                    color = Color.Black,
                     lineHeight = 16.sp
                 )
             )

@@ -198,7 +198,7 @@ fun FaceScanProResultScreen(
                     .padding(start = 24.dp, top = 40.dp, end = 24.dp, bottom = 40.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF27521)),
-                content = ComposableSingletonsFaceScanProResultScreenKt.lambda_1
+                content = ComposableSingletonsFaceScanProResultScreen.seeMyImprovedSkinLabel
             )
         }
     }
@@ -350,7 +350,7 @@ private fun ConditionSheet(viewModel: FaceScanProResultViewModel, onClose: () ->
                 .padding(top = 32.dp),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF27521)),
-            content = ComposableSingletonsFaceScanProResultScreenKt.lambda_2
+            content = ComposableSingletonsFaceScanProResultScreen.closeLabel
         )
     }
 }
@@ -385,7 +385,7 @@ private fun resultTextStyle(size: Int, weight: Int, lineHeight: Int) = TextStyle
     fontSize = size.sp,
     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
     fontWeight = FontWeight(weight),
-    color = Color(0xFF000000),
+    color = Color.Black,
     lineHeight = lineHeight.sp
 )
 

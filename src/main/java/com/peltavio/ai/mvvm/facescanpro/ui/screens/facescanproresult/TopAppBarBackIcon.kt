@@ -21,6 +21,6 @@ fun TopAppBarBackIcon(
         modifier = Modifier
             .size(width = 24.dp, height = 24.dp)
             .clickable { viewModel.goBack() },
-        tint = Color(color = 0xffffffff)
+        tint = Color.White
     )
 }

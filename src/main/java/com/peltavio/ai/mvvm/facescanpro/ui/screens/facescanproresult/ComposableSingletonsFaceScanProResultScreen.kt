@@ -20,18 +20,18 @@ import com.peltavio.ai.R
  * instead of being rebuilt.
  */
 @Suppress("ObjectPropertyName", "MemberVisibilityCanBePrivate", "RedundantVisibilityModifier")
-object ComposableSingletonsFaceScanProResultScreenKt {
+object ComposableSingletonsFaceScanProResultScreen {
   /**
    * The RowScope receiver lets this fill a Row-scoped content slot. 18dp top and bottom padding
    * plus a 20sp line height makes a single-line label about 56dp tall.
    */
-  internal val lambda_1: @Composable() (RowScope.() -> Unit) =
+  internal val seeMyImprovedSkinLabel: @Composable() (RowScope.() -> Unit) =
       {
           Text(
             text = "See my improved skin",
             modifier = Modifier.padding(start = 0.dp, top = 18.dp, end = 0.dp, bottom = 18.dp),
             style = TextStyle(
-              color = Color(0xFFFFFFFF),
+              color = Color.White,
               fontSize = 14.sp,
               fontWeight = FontWeight(600),
               fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
@@ -42,15 +42,15 @@ object ComposableSingletonsFaceScanProResultScreenKt {
       }
 
   /**
-   * Same styling as lambda_1: opaque white, weight 600, centred.
+   * Same styling as seeMyImprovedSkinLabel: opaque white, weight 600, centred.
    */
-  internal val lambda_2: @Composable() (RowScope.() -> Unit) =
+  internal val closeLabel: @Composable() (RowScope.() -> Unit) =
       {
           Text(
             text = "Close",
             modifier = Modifier.padding(start = 0.dp, top = 18.dp, end = 0.dp, bottom = 18.dp),
             style = TextStyle(
-              color = Color(0xFFFFFFFF),
+              color = Color.White,
               fontSize = 14.sp,
               fontWeight = FontWeight(600),
               fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
