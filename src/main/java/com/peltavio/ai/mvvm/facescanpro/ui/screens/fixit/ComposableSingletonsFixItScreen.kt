@@ -20,29 +20,30 @@ import com.peltavio.ai.R
  * Holds composable lambdas as single shared instances, so callers pass the same object on every
  * recomposition instead of allocating a new lambda each time.
  */
-internal object ComposableSingletonsFixItScreenKt {
+internal object ComposableSingletonsFixItScreen {
 
     /**
-     * Empty box content that draws nothing, for slots that need a lambda but show no child.
+     * Empty before and after labels (box content that draws nothing) for the before/after
+     * image of a remote and of a local before image.
      */
-    internal val `lambda-1`: @Composable BoxScope.() -> Unit = {}
+    internal val remoteBeforeLabel: @Composable BoxScope.() -> Unit = {}
 
-    internal val `lambda-2`: @Composable BoxScope.() -> Unit = {}
+    internal val remoteAfterLabel: @Composable BoxScope.() -> Unit = {}
 
-    internal val `lambda-3`: @Composable BoxScope.() -> Unit = {}
+    internal val localBeforeLabel: @Composable BoxScope.() -> Unit = {}
 
-    internal val `lambda-4`: @Composable BoxScope.() -> Unit = {}
+    internal val localAfterLabel: @Composable BoxScope.() -> Unit = {}
 
     /**
      * Vertical padding of 18dp on each side plus the 20sp line height makes the label 56dp tall at
      * default font scale.
      */
-    internal val `lambda-5`: @Composable RowScope.() -> Unit = {
+    internal val consultDermatologistLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Consult Dermatologist",
             modifier = Modifier.padding(start = 0.dp, top = 18.dp, end = 0.dp, bottom = 18.dp), 
             style = TextStyle(
-                color = Color(4294079777L), 
+                color = Color(0xFFF27521), 
                 fontSize = 14.sp, 
                 fontWeight = FontWeight(600), 
                 fontFamily = FontFamily(
@@ -55,15 +56,14 @@ internal object ComposableSingletonsFixItScreenKt {
     }
 
     /**
-     * Same layout as the label above; only the text and colour differ. 4294967295L is 0xFFFFFFFF,
-     * opaque white in ARGB.
+     * Same layout as the label above; only the text and colour differ.
      */
-    internal val `lambda-6`: @Composable RowScope.() -> Unit = {
+    internal val homeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Home", 
             modifier = Modifier.padding(start = 0.dp, top = 18.dp, end = 0.dp, bottom = 18.dp), 
             style = TextStyle(
-                color = Color(4294967295L), 
+                color = Color.White, 
                 fontSize = 14.sp, 
                 fontWeight = FontWeight(600), 
                 fontFamily = FontFamily(

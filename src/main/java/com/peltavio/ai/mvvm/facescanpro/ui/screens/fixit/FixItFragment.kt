@@ -75,13 +75,13 @@ class FixItFragment : Hilt_FixItFragment(), BackHandler {
         viewModel.navigation.observe(this) {
             // consume lets each navigation event act once, so re-observing after a config change
             // does not repeat a navigation.
-            it.consume { state ->
-                when (state) {
+            it.consume { navigation ->
+                when (navigation) {
                     is FaceScanProResultNavigation.OpenFixIt -> {
                         navController.navigate(
                             FaceScanProResultFragmentDirections.actionFaceScanProResultFragmentToFixItFragment(
                                 viewModel.beforeImagePath,
-                                viewModel.afterImageUrl.value as String
+                                viewModel.afterImageUrl.value
                             )
                         )
                     }

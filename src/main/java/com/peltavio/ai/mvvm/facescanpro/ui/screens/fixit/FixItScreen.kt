@@ -138,7 +138,7 @@ fun TopAppBar(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Color(0xffffffff)),
+                    .background(Color.White),
                 verticalAlignment = Alignment.CenterVertically
             ) {
 
@@ -157,9 +157,9 @@ fun TopAppBar(
                     text = "Fix It!",
                     modifier = Modifier.padding(start = 16.dp),
                     style = TextStyle(
-                        color = Color(0xff000000),
+                        color = Color.Black,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight(0x00000258),
+                        fontWeight = FontWeight(600),
                         fontFamily = FontFamily(
                             Font(
                                 resId = R.font.noto_sans_variable_font,
@@ -228,9 +228,9 @@ fun Main(
             Text(
                 text = "Before",
                 style = TextStyle(
-                    color = Color(0xff000000),
+                    color = Color.Black,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight(0x00000258),
+                    fontWeight = FontWeight(600),
                     fontFamily = FontFamily(
                         Font(
                             resId = R.font.noto_sans_variable_font,
@@ -245,9 +245,9 @@ fun Main(
             Text(
                 text = "After",
                 style = TextStyle(
-                    color = Color(0xff000000),
+                    color = Color.Black,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight(0x00000258),
+                    fontWeight = FontWeight(600),
                     fontFamily = FontFamily(
                         Font(
                             resId = R.font.noto_sans_variable_font,
@@ -355,7 +355,7 @@ fun Main(
             }
         }
 
-        val overlayStyle1 = OverlayStyle(
+        val overlayStyle = OverlayStyle(
             dividerColor = Color.White,
             dividerWidth = 6.dp,
             thumbBackgroundColor = Color.White,
@@ -403,7 +403,7 @@ fun Main(
                             enableProgressWithTouch = true,
                             enableZoom = true,
                             contentOrder = ContentOrder.BeforeAfter,
-                            overlayStyle = overlayStyle1,
+                            overlayStyle = overlayStyle,
                             beforeLabel = {},
                             afterLabel = {},
                             contentScale = ContentScale.Crop
@@ -428,7 +428,7 @@ fun Main(
                                 enableProgressWithTouch = true,
                                 enableZoom = true,
                                 contentOrder = ContentOrder.BeforeAfter,
-                                overlayStyle = overlayStyle1,
+                                overlayStyle = overlayStyle,
                                 beforeLabel = {},
                                 afterLabel = {},
                                 contentScale = ContentScale.Crop
@@ -462,7 +462,7 @@ fun Main(
             style = TextStyle(
                 color = Color(0xfff27521),
                 fontSize = 22.sp,
-                fontWeight = FontWeight(0x00000258),
+                fontWeight = FontWeight(600),
                 fontFamily = FontFamily(
                     Font(
                         resId = R.font.noto_sans_variable_font,
@@ -496,23 +496,23 @@ fun Tabs(
 
     // The selected tab index is the single source of truth. The two effects below keep it and the
     // pager in step in both directions.
-    var state by remember { mutableStateOf(0) }
+    var selectedTabIndex by remember { mutableStateOf(0) }
 
     // The pager has two pages, matching the two tab titles below; changing one without the other
     // breaks the mapping in the indicator and in the page switch.
     val pagerState = rememberPagerState(pageCount = { 2 }, initialPage = 0)
 
-    // A tab tap sets state, and this animates the pager to that page.
-    LaunchedEffect(state) {
-        pagerState.animateScrollToPage(state)
+    // A tab tap sets selectedTabIndex, and this animates the pager to that page.
+    LaunchedEffect(selectedTabIndex) {
+        pagerState.animateScrollToPage(selectedTabIndex)
     }
 
-    // The state is synced back from the pager only after a swipe settles. Reading currentPage in
-    // the middle of a scroll would reset state to the page being passed and restart the animation
+    // The index is synced back from the pager only after a swipe settles. Reading currentPage in
+    // the middle of a scroll would reset the index to the page being passed and restart the animation
     // above.
     LaunchedEffect(pagerState.currentPage, pagerState.isScrollInProgress) {
         if (!pagerState.isScrollInProgress) {
-            state = pagerState.currentPage
+            selectedTabIndex = pagerState.currentPage
         }
     }
 
@@ -524,21 +524,21 @@ fun Tabs(
     ) {
         ScrollableTabRow(
             modifier = Modifier.background(Color.White),
-            selectedTabIndex = state,
+            selectedTabIndex = selectedTabIndex,
             containerColor = Color.White,
             indicator = { tabPositions ->
-                TabIndicator(tabPositions[state])
+                TabIndicator(tabPositions[selectedTabIndex])
             }
         ) {
             listOf("Remedies", "Skin Care Routine").forEachIndexed { index, title ->
                 Tab(
                     modifier = Modifier.padding(horizontal = 20.dp),
-                    selected = index == state,
+                    selected = index == selectedTabIndex,
                     onClick = {
-                        state = index
+                        selectedTabIndex = index
                     },
                     text = {
-                        TabText(name = title, isSelected = index == state)
+                        TabText(name = title, isSelected = index == selectedTabIndex)
                     },
                 )
             }
@@ -585,9 +585,9 @@ fun SkinCareRoutineScreen(
                 Text(
                     text = "Morning",
                     style = TextStyle(
-                        color = Color(0xff000000),
+                        color = Color.Black,
                         fontSize = 22.sp,
-                        fontWeight = FontWeight(0x00000258),
+                        fontWeight = FontWeight(600),
                         fontFamily = FontFamily(
                             Font(
                                 resId = R.font.noto_sans_variable_font,
@@ -620,9 +620,9 @@ fun SkinCareRoutineScreen(
                 Text(
                     text = "Night",
                     style = TextStyle(
-                        color = Color(0xff000000),
+                        color = Color.Black,
                         fontSize = 22.sp,
-                        fontWeight = FontWeight(0x00000258),
+                        fontWeight = FontWeight(600),
                         fontFamily = FontFamily(
                             Font(
                                 resId = R.font.noto_sans_variable_font,
@@ -689,7 +689,7 @@ fun RoutineRow(
             style = TextStyle(
                 color = Color(if (timeOfTheDay.lowercase() == "morning") 0xfff27521 else 0xff1f80fa),
                 fontSize = 32.sp,
-                fontWeight = FontWeight(0x00000320),
+                fontWeight = FontWeight(800),
                 fontFamily = FontFamily(
                     Font(
                         resId = R.font.noto_sans_variable_font,
@@ -705,9 +705,9 @@ fun RoutineRow(
             Text(
                 text = routine.title,
                 style = TextStyle(
-                    color = Color(0xff000000),
+                    color = Color.Black,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight(0x00000258),
+                    fontWeight = FontWeight(600),
                     fontFamily = FontFamily(
                         Font(
                             resId = R.font.noto_sans_variable_font,
@@ -721,9 +721,9 @@ fun RoutineRow(
                 modifier = Modifier.padding(top = 12.dp, end = 24.dp),
                 text = routine.description,
                 style = TextStyle(
-                    color = Color(0xff000000),
+                    color = Color.Black,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight(0x000001F4),
+                    fontWeight = FontWeight(500),
                     fontFamily = FontFamily(
                         Font(
                             resId = R.font.noto_sans_variable_font,
@@ -792,9 +792,9 @@ fun RemediesRow(remedies: SkinCareRoutineResponse.Remedy) {
             modifier = Modifier.padding(start = 12.dp, top = 16.dp),
             text = remedies.conditionName,
             style = TextStyle(
-                color = Color(0xff000000),
+                color = Color.Black,
                 fontSize = 16.sp,
-                fontWeight = FontWeight(0x00000258),
+                fontWeight = FontWeight(600),
                 fontFamily = FontFamily(
                     Font(
                         resId = R.font.noto_sans_variable_font,
@@ -819,9 +819,9 @@ fun RemediesRow(remedies: SkinCareRoutineResponse.Remedy) {
                 modifier = Modifier.padding(start = 12.dp, top = 16.dp, end = 12.dp, bottom = 16.dp),
                 text = remedies.remedyDescription,
                 style = TextStyle(
-                    color = Color(0xff000000),
+                    color = Color.Black,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight(0x000001F4),
+                    fontWeight = FontWeight(500),
                     fontFamily = FontFamily(
                         Font(
                             resId = R.font.noto_sans_variable_font,
@@ -844,7 +844,7 @@ fun TabText(name: String, isSelected: Boolean) {
         style = TextStyle(
             color = if (isSelected) Color.Black else Color.Black.copy(alpha = 0.5f),
             fontSize = 14.sp,
-            fontWeight = FontWeight(0x00000258),
+            fontWeight = FontWeight(600),
             fontFamily = FontFamily(
                 Font(
                     resId = R.font.noto_sans_variable_font,
@@ -918,7 +918,7 @@ fun ConsultDermatologistButton() {
                 .padding(vertical = 8.dp),
             textAlign = TextAlign.Center,
             style = TextStyle(
-                fontWeight = FontWeight(0x00000258),
+                fontWeight = FontWeight(600),
                 fontFamily = FontFamily(
                     Font(
                         resId = R.font.noto_sans_variable_font,
@@ -945,14 +945,14 @@ fun HomeButton(viewModel: FaceScanProResultViewModel) {
     ) {
         Text(
             text = stringResource(id = R.string.home),
-            color = Color(0xffffffff),
+            color = Color.White,
             fontSize = 16.sp,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp),
             textAlign = TextAlign.Center,
             style = TextStyle(
-                fontWeight = FontWeight(0x00000258),
+                fontWeight = FontWeight(600),
                 fontFamily = FontFamily(
                     Font(
                         resId = R.font.noto_sans_variable_font,

@@ -23,6 +23,6 @@ private fun TopAppBarBackIcon(viewModel: FaceScanProResultViewModel) {
             .clickable(
                 onClick = GoBackAction(viewModel = viewModel)
             ),
-        tint = Color(0xFF000000)
+        tint = Color.Black
     )
 }
