@@ -30,7 +30,7 @@ class FaceScanProAnalysisFragment :
      * Both argument classes are read from this fragment's own arguments bundle.
      */
     val args: FaceScanProResultFragmentArgs by navArgs()
-    val arg: FaceScanProInfoFragmentArgs by navArgs()
+    val callAnalysisArgs: FaceScanProInfoFragmentArgs by navArgs()
 
 
     @Composable
@@ -47,7 +47,7 @@ class FaceScanProAnalysisFragment :
 
         // The analysis call runs only when the info screen's arguments ask for it, so returning to
         // this screen does not reset the age, photo path or results in the shared view model.
-        if (arg.callAnalysisApi) {
+        if (callAnalysisArgs.callAnalysisApi) {
             Log.d("initFaceScanProAnalysisFragment", "initFaceScanProAnalysisFragment: "+args.imagePath)
 
             // Age and path are set before init() so the analysis starts with this scan's values.

@@ -101,7 +101,7 @@ fun FaceScanProAnalysisScreen(
     // present in the latest composition.
     val filePath = viewModel.photoPath.collectAsState()
 
-    val backgroundColor = Color(0xFFFFFFFF)
+    val backgroundColor = Color.White
     val gradientBrush =
         Brush.verticalGradient(listOf(backgroundColor.copy(alpha = 0f), Color(0xFFFFF3EA)))
     Box(
@@ -126,7 +126,7 @@ fun FaceScanProAnalysisScreen(
         retryScreenData?.let {
             val backgroundColor = Color(0xFFFFEAEA)
             val gradientBrush =
-                Brush.verticalGradient(listOf(backgroundColor, Color(0xFFFFFFFF)))
+                Brush.verticalGradient(listOf(backgroundColor, Color.White))
             Box(
                 modifier = Modifier.fillMaxSize()
                     .background(gradientBrush),
@@ -207,7 +207,7 @@ fun FaceScanProAnalysisScreen(
                                     fontSize = 14.sp,
                                     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
                                     fontWeight = FontWeight(600),
-                                    color = Color(0xFFFFFFFF),
+                                    color = Color.White,
 
                                     textAlign = TextAlign.Center,
                                 ),
@@ -367,7 +367,7 @@ fun Main(
     userSelectedAge: State<Int>
 ) {
     val scrollState = rememberScrollState()
-    val backgroundColor = Color(0xFFFFFFFF)
+    val backgroundColor = Color.White
     val gradientBrush =
         Brush.verticalGradient(listOf(backgroundColor.copy(alpha = 0f), Color(0xFFFFF3EA)))
 
@@ -504,8 +504,8 @@ fun Main(
                             // The layer block is keyed on the shape instance. Since GenericShape
                             // is recreated each composition, this remember may not carry over
                             // between recompositions.
-                            val modifierLeft = remember(left) { leftLayer(left) }
-                            val modifierRight = remember(right) { rightLayer(right) }
+                            val leftLayerBlock = remember(left) { leftLayer(left) }
+                            val rightLayerBlock = remember(right) { rightLayer(right) }
                             // Both images load the same path. The left one is clipped to the left
                             // half and shown sharp.
                             Image(
@@ -518,7 +518,7 @@ fun Main(
                                         }.build()
                                 ),
                                 contentDescription = null,
-                                modifier = Modifier.fillMaxSize().graphicsLayer(modifierLeft),
+                                modifier = Modifier.fillMaxSize().graphicsLayer(leftLayerBlock),
                                 contentScale = ContentScale.Crop,
                             )
                             // Middle line
@@ -542,7 +542,7 @@ fun Main(
                                         }.build()
                                 ),
                                 contentDescription = null,
-                                modifier = Modifier.fillMaxSize().graphicsLayer(modifierRight).align(
+                                modifier = Modifier.fillMaxSize().graphicsLayer(rightLayerBlock).align(
                                     Alignment.CenterEnd
                                 ).blur(radius = 10.dp),
                                 contentScale = ContentScale.Crop,
@@ -748,7 +748,7 @@ fun WitnessMagicButton(openFixIt: () -> Unit) {
                     fontSize = 14.sp,
                     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
                     fontWeight = FontWeight(600),
-                    color = Color(0xFFFFFFFF),
+                    color = Color.White,
 
                     textAlign = TextAlign.Center,
                 ),
@@ -774,10 +774,10 @@ fun AnomaliesList(anomalies: List<SkinAnalyseResponse.UniqueAbnormality>) {
     Column(horizontalAlignment = Alignment.Start) {
         // isLastItem marks the final entry so that AnomaliesRow can leave out the divider after
         // it. An empty list draws nothing.
-        anomalies.forEachIndexed { index, s ->
+        anomalies.forEachIndexed { index, anomaly ->
             val isLastItem = index == anomalies.size - 1
             AnomaliesRow(
-                anomaly = s,
+                anomaly = anomaly,
                 isLastItem = isLastItem,
                 modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
                     anomalies.size
