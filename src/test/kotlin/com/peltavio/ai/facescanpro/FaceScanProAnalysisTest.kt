@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 15 (job 17): the analysis on the backend stand-in, its retry, the result details and Fix It. */
+/** The analysis on the backend stand-in, its retry, the result details and Fix It. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FaceScanProAnalysisTest {
