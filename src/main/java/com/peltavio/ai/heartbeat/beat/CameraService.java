@@ -17,6 +17,8 @@ import android.view.Surface;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
+import com.peltavio.ai.heartbeat.view.HeartBeatActivity;
+
 import java.util.Collections;
 import java.util.Objects;
 
@@ -36,9 +38,9 @@ public class CameraService {
 
     private CaptureRequest.Builder previewCaptureRequestBuilder;
 
-    public CameraService(Context _context, Handler _handler) {
-        this.context = _context.getApplicationContext();
-        this.handler = _handler;
+    public CameraService(Context context, Handler handler) {
+        this.context = context.getApplicationContext();
+        this.handler = handler;
     }
 
     public void start(Surface previewSurface) {
@@ -58,7 +60,7 @@ public class CameraService {
             cameraId = Objects.requireNonNull(cameraManager).getCameraIdList()[0];
         } catch (CameraAccessException | NullPointerException | ArrayIndexOutOfBoundsException e) {
             Log.e("camera", "No access to camera", e);
-            handler.sendMessage(Message.obtain(handler, 3, "No access to camera...."));
+            handler.sendMessage(Message.obtain(handler, HeartBeatActivity.MESSAGE_CAMERA_NOT_AVAILABLE, "No access to camera...."));
         }
 
         try {
@@ -66,7 +68,7 @@ public class CameraService {
             // handles that case.
             if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Log.println(Log.ERROR, "camera", "No permission to take photos");
-                handler.sendMessage(Message.obtain(handler, 3, "No permission to take photos"));
+                handler.sendMessage(Message.obtain(handler, HeartBeatActivity.MESSAGE_CAMERA_NOT_AVAILABLE, "No permission to take photos"));
                 return;
             }
 
@@ -143,7 +145,7 @@ public class CameraService {
             // a message reach neither the log nor the handler.
             if (e.getMessage() != null) {
                 Log.println(Log.ERROR, "camera", e.getMessage());
-                handler.sendMessage(Message.obtain(handler, 3, e.getMessage()));
+                handler.sendMessage(Message.obtain(handler, HeartBeatActivity.MESSAGE_CAMERA_NOT_AVAILABLE, e.getMessage()));
             }
         }
 

@@ -61,9 +61,9 @@ public class OutputAnalyzer {
     private Bitmap reusableBitmap; // Variable to store the reusable Bitmap
     private final HeartBeatViewModel heartBeatViewModel;
 
-    public OutputAnalyzer(HeartBeatActivity _activity, TextureView graphPlot, Handler handler,
+    public OutputAnalyzer(HeartBeatActivity activity, TextureView graphPlot, Handler handler,
                           HeartBeatViewModel vm) {
-        this.activity = _activity;
+        this.activity = activity;
         this.chartDrawer = new ChartDrawer(graphPlot);
         this.mainHandler = handler;
         this.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -123,7 +123,7 @@ public class OutputAnalyzer {
                         }
                         if (frame != null && !isFingerPlaced(frame)) {
                             // Tells the UI no finger is present. Nothing is stored for this tick.
-                            sendMessage(4, null);
+                            sendMessage(HeartBeatActivity.MESSAGE_FINGER_REMOVED, null);
                             return;
                         }
 
@@ -134,15 +134,14 @@ public class OutputAnalyzer {
 
                         frame.getPixels(pixelValues, 0, previewTexture.getWidth(), 0, 0, previewTexture.getWidth(), previewTexture.getHeight());
 
-                        int avg = 0;
+                        int redSum = 0;
 
                         // sum the red channel of all pixels and add it to the store
                         for (int pixelValue : pixelValues) {
-                            // Bits 16–23 of an ARGB pixel hold the red channel. Despite its name,
-                            // avg holds a sum over all pixels, not an average.
-                            avg += (pixelValue >> 16) & 0xFF;
+                            // Bits 16–23 of an ARGB pixel hold the red channel.
+                            redSum += (pixelValue >> 16) & 0xFF;
                         }
-                        store.add(avg);
+                        store.add(redSum);
 
                         if (detectValley()) {
                             detectedValleys++;
@@ -162,7 +161,7 @@ public class OutputAnalyzer {
                             } catch (JSONException e) {
                                 Log.e("HeartRateActivity", "Error creating JSON for heartbeat", e);
                             }
-                            sendMessage(1, bpm);
+                            sendMessage(HeartBeatActivity.MESSAGE_UPDATE_REALTIME, bpm);
                         }
                         // The chart is drawn on a new thread on every tick, outside the executor.
                         new Thread(() -> chartDrawer.draw(store.getStdValues())).start();
@@ -178,14 +177,14 @@ public class OutputAnalyzer {
                 CopyOnWriteArrayList<Measurement<Float>> stdValues = store.getStdValues();
                 // Returns early, before the report, camera.stop() and finishWithResult below.
                 if (valleys.size() == 0) {
-                    mainHandler.sendMessage(Message.obtain(mainHandler, 3, "No valleys detected - there may be an issue when accessing the camera."));
+                    mainHandler.sendMessage(Message.obtain(mainHandler, HeartBeatActivity.MESSAGE_CAMERA_NOT_AVAILABLE, "No valleys detected - there may be an issue when accessing the camera."));
                     return;
                 }
                 // n valleys enclose n - 1 beat intervals, hence -1
                 float bpm = 60f * (detectedValleys - 1) / Math.max(1f, (valleys.get(valleys.size() - 1) - valleys.get(0)) / 1000f);
                 String rounded = String.valueOf(Math.round(bpm));
 
-                sendMessage(1, rounded);
+                sendMessage(HeartBeatActivity.MESSAGE_UPDATE_REALTIME, rounded);
 
                 // Prepare data to the output
                 StringBuilder sb = new StringBuilder();
@@ -228,7 +227,7 @@ public class OutputAnalyzer {
                     sb.append(ms).append(activity.getString(R.string.row_separator));
                 }
                 // Sends the full text report as message id 2.
-                sendMessage(2, sb.toString());
+                sendMessage(HeartBeatActivity.MESSAGE_UPDATE_FINAL, sb.toString());
 
                 // Stop camera
                 camera.stop();
