@@ -57,8 +57,8 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
     private ObjectAnimator progressBarAnimator;
     private OutputAnalyzer analyzer;
     private TextureView cameraTextureView;
-    private String FinalBeat = "";
-    private String WebViewURL = "";
+    private String lastBeat = "";
+    private String webViewUrl = "";
     private HeartBeatViewModel heartBeatViewModel;
     private HowToMeasureFragment howToMeasureFragment;
     private ShowHeartBeatFragment showHeartBeatFragment;
@@ -85,7 +85,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
 
         // Create a new output analyzer
-        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.id.graphTextureView), mainHandler,heartBeatViewModel);
+        analyzer = new OutputAnalyzer(this, findViewById(R.id.graphTextureView), mainHandler,heartBeatViewModel);
 
 
 
@@ -122,7 +122,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
         // A fresh analyzer replaces the stopped one so later handler messages call methods on a
         // non-null instance.
-        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.id.graphTextureView), mainHandler,heartBeatViewModel);
+        analyzer = new OutputAnalyzer(this, findViewById(R.id.graphTextureView), mainHandler,heartBeatViewModel);
     }
 
     public enum VIEW_STATE {
@@ -136,8 +136,8 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
         cameraService = new CameraService(getApplicationContext(), mainHandler);
 
-        WebViewURL = getIntent().getStringExtra("url");
-        Log.d("WebAppInterface", "onCreate: url in activity - "+WebViewURL);
+        webViewUrl = getIntent().getStringExtra("url");
+        Log.d("WebAppInterface", "onCreate: url in activity - "+webViewUrl);
         heartBeatViewModel = new ViewModelProvider(this).get(HeartBeatViewModel.class);
 
         howToMeasureFragment = new HowToMeasureFragment();
@@ -163,8 +163,8 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
         transaction.add(R.id.flCamerFragment, howToMeasureFragment, "howToMeasureFragment");
         transaction.commit();
 
-        cameraTextureView = (TextureView) findViewById(R.id.textureView2);
-        bpmTextView = (TextView) findViewById(R.id.tvBPM);
+        cameraTextureView = findViewById(R.id.textureView2);
+        bpmTextView = findViewById(R.id.tvBPM);
 
         // Measurement status views
         progressBar = findViewById(R.id.uploadProgressBar);
@@ -239,7 +239,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
                 bpmTextView.setVisibility(View.VISIBLE);
 
                 bpmTextView.setText(msg.obj.toString() + " BPM");
-                FinalBeat=msg.obj.toString();
+                lastBeat=msg.obj.toString();
                 updateHeartRate(Integer.parseInt(msg.obj.toString()));
             }
 
@@ -267,7 +267,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
 
             }else if (msg.what == MESSAGE_UPDATE_REALTIME) {
-                TextView previewView = (TextView) findViewById(R.id.tvPlaceYourFinger);
+                TextView previewView = findViewById(R.id.tvPlaceYourFinger);
                 tvPPG.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 previewView.setVisibility(View.GONE);
@@ -300,17 +300,17 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
         bpmTextView.setText("");
         // Create a new output analyzer, since the old one is already running final measurement.
-        analyzer = new OutputAnalyzer(this, (TextureView) findViewById(R.id.graphTextureView), mainHandler, heartBeatViewModel);
+        analyzer = new OutputAnalyzer(this, findViewById(R.id.graphTextureView), mainHandler, heartBeatViewModel);
 
         // Reset bpm text view
-        TextView tvBPM = (TextView) findViewById(R.id.tvBPM);
+        TextView tvBPM = findViewById(R.id.tvBPM);
         tvBPM.setVisibility(View.VISIBLE);
         tvBPM.setText("");
 
         // Start measurement.
         setViewState(VIEW_STATE.MEASUREMENT);
 
-        TextureView textureView = (TextureView) findViewById(R.id.textureView2);
+        TextureView textureView = findViewById(R.id.textureView2);
         SurfaceTexture previewSurfaceTexture = textureView.getSurfaceTexture();
         // If the texture is not yet available, the camera is not started here and nothing else in
         // this method retries.
@@ -360,10 +360,10 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
             sendResultBack(finalRate);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle args = new Bundle();
-            // The fragment shows the last realtime value in FinalBeat, while the activity result
+            // The fragment shows the last realtime value in lastBeat, while the activity result
             // uses finalRate; the two can differ.
-            args.putString("finalBeat", FinalBeat);
-            args.putString("url", WebViewURL);
+            args.putString("finalBeat", lastBeat);
+            args.putString("url", webViewUrl);
             ShowHeartBeatFragment resultFragment = new ShowHeartBeatFragment();
             resultFragment.setArguments(args);
             transaction.replace(R.id.flCamerFragment, resultFragment, "showHeartBeatFragment");
