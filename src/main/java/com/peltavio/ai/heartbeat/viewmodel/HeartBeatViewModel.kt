@@ -30,7 +30,7 @@ class HeartBeatViewModel @Inject constructor(private val repository: HeartBeatRe
         // array do not alter what is sent.
         val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), data.toString())
         viewModelScope.launch(Dispatchers.IO) {
-            sendEmotionData(requestBody)
+            sendRednessData(requestBody)
         }
     }
 
@@ -63,7 +63,7 @@ class HeartBeatViewModel @Inject constructor(private val repository: HeartBeatRe
             ((trimmed[trimmed.size / 2 - 1] + trimmed[trimmed.size / 2]) / 2.0).toInt()
     }
 
-    suspend fun sendEmotionData(rednessData: RequestBody) {
+    suspend fun sendRednessData(rednessData: RequestBody) {
         val result = repository.sendHeartBeat(rednessData)
         sendHeartBeatData.postValue(result)
         when(result) {
