@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import retrofit2.Retrofit
 
-/** Job 12: heart rate from a fingertip on the camera (FingertipCamera), from the page's bridge back to the page. */
+/** Heart rate from a fingertip on the camera (FingertipCamera), from the page's bridge back to the page. */
 @RunWith(RobolectricTestRunner::class)
 class HeartRateTest {
     private val backend = JiviHealthBackend(8089).apply { start() }
