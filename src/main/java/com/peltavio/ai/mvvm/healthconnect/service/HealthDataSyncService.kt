@@ -70,12 +70,12 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
         registerReceiver(receiver, filter)
 
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
-        val temp = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ProcessService::lock")
+        val lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ProcessService::lock")
         // The wake lock times out after 60,000 ms (1 * 60 * 1000), so the CPU is not held past a
         // minute even if stopService never runs; stopService releases it earlier when it is still
         // held.
-        temp.acquire(1 * 60 * 1000L)
-        wakeLock = temp
+        lock.acquire(1 * 60 * 1000L)
+        wakeLock = lock
 
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         fetchDataAndStartService()
@@ -194,9 +194,9 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
 
     private fun createOngoingNotification() {
         Log.d(TAG, "createOngoingNotification called")
-        val tit = getString(R.string.app_name)
-        val text = "${getString(R.string.sync_health_data_in_progress)}"
-        val notification = createNotification(tit, text, true)
+        val title = getString(R.string.app_name)
+        val text = getString(R.string.sync_health_data_in_progress)
+        val notification = createNotification(title, text, true)
         notificationManager.notify(notificationId, notification)
         // On API 34 and above startForeground is posted to the main looper instead of being called
         // inline, and names the data-sync type the manifest declares, which that level requires;
@@ -214,10 +214,10 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
         }
     }
 
-    private fun createNotification(title: String, text: String, isONgoing: Boolean): Notification {
+    private fun createNotification(title: String, text: String, isOngoing: Boolean): Notification {
         Log.d(
             TAG,
-            "createNotification called with title: $title, text: $text, isOngoing: $isONgoing"
+            "createNotification called with title: $title, text: $text, isOngoing: $isOngoing"
         )
         // The channel is rebuilt on every notification; createNotificationChannel with the same id
         // leaves an existing channel's user-visible settings as they were.
@@ -239,7 +239,7 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
             builder.setSmallIcon(R.drawable.ic_app_logo).setContentTitle(title).setContentText(
                 text
             )
-                .setOngoing(isONgoing).setAutoCancel(false).setOnlyAlertOnce(true)
+                .setOngoing(isOngoing).setAutoCancel(false).setOnlyAlertOnce(true)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .build()
         return notification

@@ -278,9 +278,9 @@ class HealthConnectFragment : Hilt_HealthConnectFragment(), BackHandler {
         try {
             val alertDialogBuilder = AlertDialog.Builder(requireContext())
             alertDialogBuilder.setMessage(message)
-                .setPositiveButton(positiveButtonText) { di, _ ->
+                .setPositiveButton(positiveButtonText) { dialog, _ ->
                     positiveButtonAction?.invoke()
-                    di.dismiss()
+                    dialog.dismiss()
                 }
             val alertDialog = alertDialogBuilder.create()
             alertDialog.show()
