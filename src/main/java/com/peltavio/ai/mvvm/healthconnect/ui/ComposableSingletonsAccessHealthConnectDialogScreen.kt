@@ -26,7 +26,7 @@ internal object `ComposableSingletonsAccessHealthConnectDialogScreenKt` {
      * The title keeps its line break inside the string, so it always shows as two centred lines,
      * each up to 24.sp tall.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Go to settings to enable\nHealth Connect access",
             modifier = Modifier.fillMaxWidth(),
@@ -45,7 +45,7 @@ internal object `ComposableSingletonsAccessHealthConnectDialogScreenKt` {
      * The body uses the same text colour as the title but is smaller and lighter: 14.sp at weight
      * 500 against 16.sp at 600.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val message: @Composable () -> Unit = {
         Text(
             text = "You can give Run Tracker access by going to Connected Apps in Health Connect settings.",
             modifier = Modifier.fillMaxWidth(),
@@ -64,7 +64,7 @@ internal object `ComposableSingletonsAccessHealthConnectDialogScreenKt` {
      * This is a RowScope lambda because it is meant to be a button's content slot, not to stand
      * alone. Its text colour matches the "Yes" button text in the disconnect dialog.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val gotItLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Got it",
             modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp),
@@ -83,7 +83,7 @@ internal object `ComposableSingletonsAccessHealthConnectDialogScreenKt` {
      * White text here assumes the hosting button has a coloured background; on a light container
      * it would not show.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val settingsLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Settings",
             modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp),

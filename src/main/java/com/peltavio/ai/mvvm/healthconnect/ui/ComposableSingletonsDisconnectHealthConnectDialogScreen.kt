@@ -24,15 +24,15 @@ import androidx.compose.ui.unit.sp
 import com.peltavio.ai.R
 
 /**
- * Holds the text and button row of the disconnect dialog. The button row refers to lambda_1 and
- * lambda_2 by name, so renaming or reordering those breaks the row.
+ * Holds the text and button row of the disconnect dialog. The button row uses yesLabel and
+ * noLabel as its buttons' content.
  */
 internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
     /**
      * Heading style matches the access dialog title (16.sp, weight 600, 24.sp line height), so the
      * dialogs look alike.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Disconnect",
             modifier = Modifier.fillMaxWidth(),
@@ -50,7 +50,7 @@ internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
     /**
      * Full width with centred alignment keeps wrapped lines centred under the heading.
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val message: @Composable () -> Unit = {
         Text(
             text = "Are you sure you want to disconnect health connect with our application",
             modifier = Modifier.fillMaxWidth(),
@@ -68,7 +68,7 @@ internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
     /**
      * White "No" text relies on the coloured container set on the second button below.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val noLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "No",
             modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp),
@@ -87,7 +87,7 @@ internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
      * "Yes" text reuses the colour of the second button's container, set against the first
      * button's white container.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val yesLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Yes",
             modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp),
@@ -103,7 +103,7 @@ internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
     }
 
     // Row with the "Yes" and "No" buttons
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val buttonRow: @Composable () -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -130,7 +130,7 @@ internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.White
                 ),
-                content = lambda_1,
+                content = yesLabel,
             )
             // This mirrors the first button's padding (8/24 outer, 8/4 inner) but has no border,
             // so the two weights of 1f split the width evenly.
@@ -144,7 +144,7 @@ internal object `ComposableSingletonsDisconnectHealthConnectDialogScreenKt` {
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color(4294079777L)
                 ),
-                content = lambda_2,
+                content = noLabel,
             )
         }
     }

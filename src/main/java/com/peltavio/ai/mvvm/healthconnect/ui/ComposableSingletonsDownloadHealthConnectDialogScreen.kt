@@ -24,7 +24,7 @@ internal object `ComposableSingletonsDownloadHealthConnectDialogScreenKt` {
      * The body text asks the user to tap the button below, so it must stay paired with the
      * "Download" button content.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val message: @Composable () -> Unit = {
         Text(
             text = "Health Connect app not detected. Please download it by tapping the button below.",
             modifier = Modifier.fillMaxWidth(),
@@ -43,7 +43,7 @@ internal object `ComposableSingletonsDownloadHealthConnectDialogScreenKt` {
      * This heading is defined after the body text but uses the larger title style: 16.sp at weight
      * 600.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Download Health Connect",
             modifier = Modifier.fillMaxWidth(),
@@ -59,14 +59,14 @@ internal object `ComposableSingletonsDownloadHealthConnectDialogScreenKt` {
     }
 
     // Empty content slot
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     /**
      * Only vertical padding is set, so the width comes from the button that hosts this content.
      * White text needs a coloured button container.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val downloadLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Download",
             modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),

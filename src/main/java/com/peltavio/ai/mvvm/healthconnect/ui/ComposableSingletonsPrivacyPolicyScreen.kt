@@ -26,7 +26,7 @@ internal object `ComposableSingletonsPrivacyPolicyScreenKt` {
      * The column fills the width with its children at the start. Each text sets its own padding,
      * so spacing comes from the children, not from the column.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val header: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

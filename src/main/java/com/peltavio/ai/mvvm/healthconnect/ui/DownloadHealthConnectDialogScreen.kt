@@ -33,12 +33,12 @@ fun DownloadHealthConnectDialogScreen(
                     .padding(start = 24.dp, top = 32.dp, end = 24.dp, bottom = 30.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF27521)),
-                content = ComposableSingletonsDownloadHealthConnectDialogScreenKt.lambda_1
+                content = ComposableSingletonsDownloadHealthConnectDialogScreenKt.downloadLabel
             )
         },
         dismissButton = { },
-        title = ComposableSingletonsDownloadHealthConnectDialogScreenKt.lambda_3,
-        text = ComposableSingletonsDownloadHealthConnectDialogScreenKt.lambda_4,
+        title = ComposableSingletonsDownloadHealthConnectDialogScreenKt.title,
+        text = ComposableSingletonsDownloadHealthConnectDialogScreenKt.message,
         shape = RoundedCornerShape(12.dp)
     )
 }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun HealthConnectItem() {
-    ComposableSingletonsPrivacyPolicyScreenKt.lambda_1()
+    ComposableSingletonsPrivacyPolicyScreenKt.header()
 }
