@@ -38,7 +38,7 @@ internal object `ComposableSingletonsPrivacyPolicyScreenKt` {
                 text = "Sync with Health Connect",
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 style = TextStyle(
-                    color = Color(4278190080L),
+                    color = Color.Black,
                     fontSize = 16.sp,
                     fontWeight = FontWeight(600),
                     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),
@@ -51,7 +51,7 @@ internal object `ComposableSingletonsPrivacyPolicyScreenKt` {
                 text = "Allow Nimbus Care to access your health & vitals data via Health Connect to get the latest information from your other apps, like your heart rate, blood pressure, steps, exercise, calories and more.",
                 modifier = Modifier.padding(16.dp),
                 style = TextStyle(
-                    color = Color(4278190080L),
+                    color = Color.Black,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(500),
                     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font)),

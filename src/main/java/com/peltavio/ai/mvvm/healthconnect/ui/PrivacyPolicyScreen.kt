@@ -205,7 +205,7 @@ healthDataList: List<HealthData>
             fontSize = 16.sp,
             lineHeight = 24.sp,
             fontWeight = FontWeight(600),
-            color = Color(0xFF000000),
+            color = Color.Black,
             textAlign = TextAlign.Center,
             fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))),
         )
@@ -237,7 +237,7 @@ fun MainScreen(    innerPadding: PaddingValues,
   modifier = Modifier
     .fillMaxSize()
     .padding(innerPadding)
-    .background(brush = Brush.verticalGradient(listOf(Color(0xFFEEF4FF), Color(0xFFFFFFFF)))),
+    .background(brush = Brush.verticalGradient(listOf(Color(0xFFEEF4FF), Color.White))),
   ) {
   Column(
   modifier = Modifier
@@ -359,7 +359,7 @@ fun PermissionRequired(viewModel: HealthConnectViewModel, healthDataList: List<H
         fontSize = 16.sp,
         lineHeight = 24.sp,
         fontWeight = FontWeight(600),
-        color = Color(0xFF000000),
+        color = Color.Black,
         fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))),
     )
     Text(
@@ -374,7 +374,7 @@ fun PermissionRequired(viewModel: HealthConnectViewModel, healthDataList: List<H
             fontSize = 14.sp,
             lineHeight = 20.sp,
             fontWeight = FontWeight(500),
-            color = Color(0xFF000000),
+            color = Color.Black,
             fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))),
     )
     // Every entry uses the same drawable, so only the name tells entries apart. ItemView shows
@@ -443,7 +443,7 @@ fun PermissionRequired(viewModel: HealthConnectViewModel, healthDataList: List<H
             fontSize = 14.sp,
             lineHeight = 20.sp,
             fontWeight = FontWeight(500),
-            color = Color(0xFF000000),
+            color = Color.Black,
             fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))),
     )
 
@@ -506,7 +506,7 @@ fun SetUpHealthConnectButton(modifier: Modifier = Modifier, viewModel: HealthCon
       fontSize = 14.sp,
       lineHeight = 20.sp,
       fontWeight = FontWeight(600),
-      color = Color(0xFFFFFFFF),
+      color = Color.White,
       textAlign = TextAlign.Center,
       fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))),
   )
@@ -566,7 +566,7 @@ fun ItemView(item: Permissions) {
             fontSize = 14.sp,
             lineHeight = 20.sp,
             fontWeight = FontWeight(500),
-            color = Color(0xFF000000),
+            color = Color.Black,
             fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))),
     )
   }
@@ -615,7 +615,7 @@ fun HealthDataRow(data: HealthData, viewModel: HealthConnectViewModel) {
                     fontSize = 14.sp,
                     lineHeight = 20.sp,
                     fontWeight = FontWeight(500),
-                    color = Color(0xFF000000),
+                    color = Color.Black,
                     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))
                 )
             )
@@ -666,7 +666,7 @@ fun HealthDataRow(data: HealthData, viewModel: HealthConnectViewModel) {
                     fontSize = 14.sp,
                     lineHeight = 20.sp,
                     fontWeight = FontWeight(500),
-                    color = Color(0xFF000000),
+                    color = Color.Black,
                     fontFamily = FontFamily(Font(R.font.noto_sans_variable_font))
                 )
             )

@@ -128,7 +128,7 @@ fun MainSyncingDoneScreen(innerPadding: PaddingValues, viewModel: HealthConnectV
     val gradient = Brush.verticalGradient(
         colors = listOf(
             Color(0xFFEEF4FF),
-            Color(0xFFFFFFFF)
+            Color.White
         )
     )
     // innerPadding is applied before the gradient, so the gradient starts below the top bar rather
