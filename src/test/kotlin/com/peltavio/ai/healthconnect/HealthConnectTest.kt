@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Jobs 18 and 20: the page's bridge opens the Health Connect screens, asks the status, disconnects. */
+/** The page's bridge opens the Health Connect screens, asks the status, disconnects. */
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectTest {
     @get:Rule

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: the bridge starts HealthDataSyncService, which reads, stores and uploads the window. */
+/** The bridge starts HealthDataSyncService, which reads, stores and uploads the window. */
 @RunWith(RobolectricTestRunner::class)
 class HealthDataSyncTest {
     private var backend = JiviHealthBackend(8089)
