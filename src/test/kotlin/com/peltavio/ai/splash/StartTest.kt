@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 
-/** Job 1 and 2: the launcher (or a deep link) goes through the splash to the web view. */
+/** The launcher (or a deep link) goes through the splash to the web view. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private lateinit var web: WebViewActivity

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 7, 9 and 10: permissions, Play update and review, UPI apps, each answered to the page. */
+/** Permissions, Play update and review, UPI apps, each answered to the page. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBridgesTest : BridgeHost() {
     @Test

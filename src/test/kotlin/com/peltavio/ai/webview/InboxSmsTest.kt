@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 4 and 11: the app inbox and the SMS code, through the page's AndroidInterface bridge. */
+/** The app inbox and the SMS code, through the page's AndroidInterface bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class InboxSmsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 21: the notification action page loads allowlisted pages and sends the rest outside. */
+/** The notification action page loads allowlisted pages and sends the rest outside. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionTest : BridgeHost() {
     private fun intent(url: String, redirect: Boolean = false) =

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 5 and 6: the signed-in user and device data, and analytics events from the page. */
+/** The signed-in user and device data, and analytics events from the page. */
 @RunWith(RobolectricTestRunner::class)
 class SessionBridgesTest : BridgeHost() {
     private var backend: JiviHealthBackend? = null
