@@ -47,17 +47,17 @@ fun Context.captureEvent(
         }
     }
     // Firebase event names allow no whitespace and at most 40 characters
-    var event1 = eventName.replace(
+    var firebaseEventName = eventName.replace(
         Regex("\\s+"),
         "_"
     )
-    if (event1.length > 40) {
+    if (firebaseEventName.length > 40) {
         // A 45-character name keeps its first 40 characters, so two names that match in those 40
         // characters become the same Firebase event.
-        event1 = event1.substring(0, 40)
+        firebaseEventName = firebaseEventName.substring(0, 40)
     }
     // firebase
-    BaseApplication.firebaseAnalytics.logEvent(event1, fcmProperty)
+    BaseApplication.firebaseAnalytics.logEvent(firebaseEventName, fcmProperty)
 
     // mixpannel
     try {
@@ -114,16 +114,16 @@ fun captureFailureEvent(
         }
     }
     // Firebase event names allow no whitespace and at most 40 characters
-    var evnt = eventName.replace(
+    var firebaseEventName = eventName.replace(
         Regex("\\s+"),
         "_"
     )
     // Same rule as in captureEvent: the name becomes at most 40 characters for Firebase only.
-    if (evnt.length > 40) {
-        evnt = evnt.substring(0, 40)
+    if (firebaseEventName.length > 40) {
+        firebaseEventName = firebaseEventName.substring(0, 40)
     }
     // firebase
-    BaseApplication.firebaseAnalytics.logEvent(evnt, fcmProperty)
+    BaseApplication.firebaseAnalytics.logEvent(firebaseEventName, fcmProperty)
 
     // mixpannel
     try {
