@@ -32,9 +32,7 @@ import com.peltavio.ai.needs.Utilities
 import com.peltavio.ai.needs.objectToString
 import com.peltavio.ai.notification.entity.NotificationModel
 import com.peltavio.ai.webview.data.LocationEventsRequest
-import com.peltavio.ai.webview.data.LocationEventsResponse
 import com.peltavio.ai.webview.data.SendFcmRequest
-import com.peltavio.ai.webview.data.SendFcmResponse
 import com.peltavio.ai.webview.data.User
 import com.peltavio.ai.webview.inappupdate.data.UpdateSettings
 import com.peltavio.ai.webview.repository.WebRepository
@@ -134,10 +132,7 @@ class WebViewModel @Inject constructor(
 
                 when (result) {
                     is Resource.Success -> {
-                        // Assumes the repository wraps a SendFcmResponse in Success. A different
-                        // type throws ClassCastException, which the outer catch logs, and no retry
-                        // happens.
-                        val response = result.value as SendFcmResponse
+                        val response = result.value
 
                         // Success Analytics event
                         val params = hashMapOf<String, Any?>(
@@ -358,7 +353,7 @@ class WebViewModel @Inject constructor(
 
                 when (result) {
                     is Resource.Success -> {
-                        val response = result.value as LocationEventsResponse
+                        val response = result.value
 
                         // Success Analytics event
                         val params = hashMapOf<String, Any?>(
