@@ -486,10 +486,8 @@ class WebAppInterface(
         // Get FCM token
         val fcmToken = getPreference(context, AppConstants.FCM_TOKEN).toString()
 
-        val jsonString = fcmToken
-
         // Safely quote the JSON string for JavaScript evaluation
-        val jsonData = JSONObject.quote(jsonString)
+        val jsonData = JSONObject.quote(fcmToken)
 
         // Send FCM token to WebApp through webView
         activity.runOnUiThread {
@@ -497,7 +495,7 @@ class WebAppInterface(
                 Log.d("sendFcmTokenToWebApp", "Result: $result")
             }
         }
-        return jsonString
+        return fcmToken
     }
 
     @JavascriptInterface
