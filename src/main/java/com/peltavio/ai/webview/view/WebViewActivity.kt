@@ -117,7 +117,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
     private lateinit var networkCallback: ConnectivityManager.NetworkCallback
     private lateinit var connectivityManager: ConnectivityManager
     companion object {
-        private const val APP_UPDATE_REQUEST_CODE = 2
+        private const val PERMISSIONS_REQUEST_CODE = 2
         private const val FILE_CHOOSER_RESULT_CODE = 1
     }
 
@@ -320,7 +320,7 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
         } ?: false
 
     private fun handleAppsFlyerDeepLink() {
-        getPreference(this, AppConstants.ONE_LINK_DATA)?.takeIf { i -> i.isNotEmpty() }
+        getPreference(this, AppConstants.ONE_LINK_DATA)?.takeIf { oneLinkData -> oneLinkData.isNotEmpty() }
             ?.let { handleDeepLinkParams(JSONObject(it)) }
             ?.takeIf { url -> isTrustedDomain(url) }
             ?.let { loadUrl(it) }
@@ -738,9 +738,9 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
             Log.d("PermissionRequest", "$permission was $result")
         }
 
-        val permission = requestCode == APP_UPDATE_REQUEST_CODE
+        val isPermissionsRequest = requestCode == PERMISSIONS_REQUEST_CODE
         when {
-            permission -> {
+            isPermissionsRequest -> {
                 val allGranted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
                 if (allGranted) {
                     Toast.makeText(this, "All necessary permissions granted", Toast.LENGTH_SHORT).show()
@@ -928,12 +928,12 @@ class WebViewActivity : Hilt_WebViewActivity(), DeepLinkListener {
                 eventAttributes[key] = value
             }
         } catch (e: Exception) {
-            val eventAttributes = hashMapOf<String, Any?>()
-            eventAttributes["error"] = e.objectToString()
+            val errorAttributes = hashMapOf<String, Any?>()
+            errorAttributes["error"] = e.objectToString()
             captureEvent(
                 this,
                 Events.PARSED_URL_FAILED,
-                eventAttributes
+                errorAttributes
             )
             Log.e("SplashScreenActivity", "Failed to parse deep link URL: ${e.localizedMessage}")
         }
