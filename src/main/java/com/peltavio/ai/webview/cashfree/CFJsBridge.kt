@@ -21,9 +21,9 @@ class CFJsBridge(private val context: Activity) {
         val allPackages: List<ResolveInfo> =
             context.packageManager.queryIntentActivities(inAppIntent, 0)
         var applicationInfo: ResolveInfo? = null
-        for (i in allPackages) {
-            if (i.activityInfo.packageName == upiClientPackage) {
-                applicationInfo = i
+        for (resolveInfo in allPackages) {
+            if (resolveInfo.activityInfo.packageName == upiClientPackage) {
+                applicationInfo = resolveInfo
                 isAppInstalled = true
                 break
             }
@@ -51,22 +51,22 @@ class CFJsBridge(private val context: Activity) {
     }
 
     @JavascriptInterface
-    fun getAppList(name: String?): String {
+    fun getAppList(upiURL: String?): String {
         val inAppIntent = Intent()
         inAppIntent.action = Intent.ACTION_VIEW
-        val uri = Uri.parse(name)
+        val uri = Uri.parse(upiURL)
         inAppIntent.data = uri
         // Lists every activity that can view this URI, letting the page offer a choice of handler
         // apps.
-        val ActivityList :List<android.content.pm.ResolveInfo> = context.packageManager.queryIntentActivities(inAppIntent,0)
+        val activityList :List<android.content.pm.ResolveInfo> = context.packageManager.queryIntentActivities(inAppIntent,0)
         var jsonArray = JSONArray()
         try{
-            for (temp in ActivityList){
+            for (resolveInfo in activityList){
                 var jsonObject = JSONObject()
                 // A failure on any entry stops the loop, and the entries collected so far are
                 // still returned.
-                jsonObject.put("appName",context.packageManager.getApplicationLabel(temp.activityInfo.applicationInfo).toString())
-                jsonObject.put("appPackage",temp.activityInfo.packageName)
+                jsonObject.put("appName",context.packageManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString())
+                jsonObject.put("appPackage",resolveInfo.activityInfo.packageName)
                 jsonArray.put(jsonObject)
             }
         }catch (e:Exception){
