@@ -185,8 +185,8 @@ class WebNotificationActionActivity : Hilt_WebNotificationActionActivity() {
         }
 
         // CleverTap event tracking
-        intent.extras?.let { bundle: Bundle? ->
-            if (bundle!!.containsKey("wzrk_pn")) {
+        intent.extras?.let { bundle ->
+            if (bundle.containsKey("wzrk_pn")) {
                 val cleverTap = CleverTapAPI.getDefaultInstance(this)
                 cleverTap?.pushNotificationClickedEvent(bundle)
             }
