@@ -111,9 +111,9 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     private fun isAppsFlyerDeepLink(): Boolean {
-        val prefs = Utilities.getPreference(this, AppConstants.ONE_LINK_DATA)
+        val oneLinkData = Utilities.getPreference(this, AppConstants.ONE_LINK_DATA)
         return try {
-            prefs != null && org.json.JSONObject(prefs).has("media_source")
+            oneLinkData != null && org.json.JSONObject(oneLinkData).has("media_source")
         } catch (e: org.json.JSONException) {
             false
         }
