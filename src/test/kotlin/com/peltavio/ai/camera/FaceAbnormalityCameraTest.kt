@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 15: the face camera in abnormality mode: info, capture, the mesh sorted into regions, the answer drawn. */
+/** The face camera in abnormality mode: info, capture, the mesh sorted into regions, the answer drawn. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FaceAbnormalityCameraTest {

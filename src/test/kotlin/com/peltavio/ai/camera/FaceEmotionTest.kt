@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 13: the page opens the face camera; a photo with a face gives the backend's emotion. */
+/** The page opens the face camera; a photo with a face gives the backend's emotion. */
 @RunWith(RobolectricTestRunner::class)
 class FaceEmotionTest {
     private var backend: JiviHealthBackend? = null

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 14: the face-mesh screen guides the user to one centred face, then shows the backend's emotion. */
+/** The face-mesh screen guides the user to one centred face, then shows the backend's emotion. */
 @RunWith(RobolectricTestRunner::class)
 class FaceMeshEmotionTest {
     private var backend: JiviHealthBackend? = null

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 16: a picked gallery photo, inference through ModelLoader (TFLite stand-in), boxes and time drawn. */
+/** A picked gallery photo, inference through ModelLoader (TFLite stand-in), boxes and time drawn. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FaceAbnormalityDetectionTest {
