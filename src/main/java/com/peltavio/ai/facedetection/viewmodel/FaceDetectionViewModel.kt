@@ -117,13 +117,13 @@ class FaceDetectionViewModel @Inject constructor(
     }
 
     private fun callGetPresigned(file: File) {
-        var secondImagePath : String = ""
+        var docBase64 : String = ""
         // This runs on the IO dispatcher, so an exception thrown inside it never reaches the
         // fallback in getPresigned, which only sees synchronous failures.
         viewModelScope.launch(Dispatchers.IO) {
             try
             {
-                secondImagePath = encodeImageToBase64((file.path))
+                docBase64 = encodeImageToBase64(file.path)
             }
             catch (e: Exception) {
                 e.printStackTrace()
@@ -132,7 +132,7 @@ class FaceDetectionViewModel @Inject constructor(
                 _getEmotionRes.postValue(Resource.Failure(false, null, null, e.toString()))
                 return@launch
             }
-            val request = createPresignedRequestBody(secondImagePath)
+            val request = createPresignedRequestBody(docBase64)
             val getPresignedRequest = request.toRequestBody("application/json".toMediaTypeOrNull())
             val response = repository.getPresigned(getPresignedRequest)
 
@@ -187,8 +187,7 @@ class FaceDetectionViewModel @Inject constructor(
             listOf(doc),
             "DERMA"
         )
-        val jsonString = Gson().toJson(requestBody)
-        return jsonString
+        return Gson().toJson(requestBody)
     }
 
     @Throws(IOException::class)
