@@ -79,7 +79,7 @@ class FaceMeshEmotionTest {
         for (photo in listOf(File(activity.cacheDir, "gone.jpg"), File(activity.cacheDir, "photo.heic").apply { writeText("not an image") })) {
             model.clearEmotionResponse()
             model.imagePath = photo.path
-            model.getPresigned2()
+            model.getPresigned()
             until("the failure for ${photo.name}") { model.getEmotionResponse.value is Resource.Failure }
         }
         assertEquals(0, backend!!.received("api/v1/docs/upload").size)

@@ -109,7 +109,7 @@ class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmo
             // The path must be set before the presign request starts, since that request works
             // from the stored image path.
             viewModel.imagePath = compressedImageFile.path
-            viewModel.getPresigned2()
+            viewModel.getPresigned()
             // Saving to the gallery runs after the upload has been started, so a failed save never
             // delays detection.
             saveCompressedImage(compressedImageFile)

@@ -54,7 +54,7 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
         _getEmotionRes.value = null
     }
 
-    fun getPresigned2() {
+    fun getPresigned() {
         try {
             // Adjust image orientation based on EXIF data
             val adjustedImageFile: File = ImageUtils.adjustImageOrientation(Uri.parse(imagePath))
@@ -113,9 +113,9 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
             val body = createPresignedRequestBody(docBase64)
             val requestBody = body.toRequestBody("application/json".toMediaTypeOrNull())
             val presignedApiResult = repository.getPresigned(requestBody)
-            val presignedApiPros= HashMap<String,Any?>()
-            presignedApiPros["image path"] = imagePath
-            captureEvent(BaseApplication.context, Events.GET_PRESIGNED_API_CALLED, presignedApiPros)
+            val presignedApiProps= HashMap<String,Any?>()
+            presignedApiProps["image path"] = imagePath
+            captureEvent(BaseApplication.context, Events.GET_PRESIGNED_API_CALLED, presignedApiProps)
             if (presignedApiResult is Resource.Success) {
                 try{
                     val successProps = HashMap<String, Any?>()
@@ -142,7 +142,7 @@ class FaceMeshViewModel @Inject constructor(private val repository: EmotionRepos
                 // the screen.
                 retry++
                 if(retry<=2)
-                getPresigned2()
+                getPresigned()
                 else _getEmotionRes.postValue(presignedApiResult)
             }
 
