@@ -26,10 +26,10 @@ class FaceAbnormalityInfoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listners()
+        listeners()
     }
 
-    private fun listners() {
+    private fun listeners() {
         binding.ivBack.setOnClickListener {
             requireActivity().finish()
         }
