@@ -164,7 +164,7 @@ class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmo
     private fun observeGetEmotions() {
         // Observing with the view lifecycle owner stops updates once the view is destroyed, so
         // binding is not touched after that.
-        viewModel.getEmotionResponse.observe(viewLifecycleOwner) { it ->
+        viewModel.getEmotionResponse.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     captureEvent(BaseApplication.context,Events.GET_EMOTION_API_SUCCESS,hashMapOf("data" to objectToString(it.value.data)))
