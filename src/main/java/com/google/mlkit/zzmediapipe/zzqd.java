@@ -18,7 +18,6 @@ public final class zzqd {
       return false;
     }
     zzqd other = (zzqd) obj;
-    Boolean otherFlag = other.zza;
     return Objects.equal(null, null) && Objects.equal(this.zzb, other.zzb);
   }
 
