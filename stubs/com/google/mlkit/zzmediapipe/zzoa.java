@@ -1,5 +1,5 @@
 /*
- * Stand-in for the unserved ML Kit face-mesh library (obfuscated internal type the first commit's
+ * Stand-in for the unserved ML Kit face-mesh library (obfuscated internal type the app's
  * com/google/mlkit files use but do not hold). Written from those callers only: it has exactly the
  * members they use.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved ML Kit face-mesh library's FaceMeshDetector (com.google.mlkit:face-mesh-detection
- * is not served on Maven Central). Written from this app's callers and from the first commit's
+ * is not served on Maven Central). Written from this app's callers and from the app's
  * FaceMeshDetectorImpl, which implements it.
  */
 package com.google.mlkit.vision.facemesh;

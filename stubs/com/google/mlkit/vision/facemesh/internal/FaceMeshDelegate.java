@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved ML Kit face-mesh library's internal FaceMeshDelegate, the task that the
- * first commit's FaceMeshDetectorImpl runs for each image. No mesh model is to be had here, so it
+ * app's FaceMeshDetectorImpl runs for each image. No mesh model is to be had here, so it
  * computes a mesh in the plainest way: for each face that FaceRegionFinder finds (face-sized
  * skin-toned regions; none in a blank image), a grid of MESH_COLUMNS x MESH_ROWS = 468 points laid
  * over the face's bounding box, indexed row by row from the top left, two triangles per grid cell,

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved ML Kit face-mesh library's internal component factory that
- * FaceMeshRegistrar (first commit) registers: builds the FaceMeshDetectorFactory from the
+ * FaceMeshRegistrar registers: builds the FaceMeshDetectorFactory from the
  * registered FaceMeshDetectorMap and ML Kit's ExecutorSelector.
  */
 package com.google.mlkit.vision.facemesh.internal;

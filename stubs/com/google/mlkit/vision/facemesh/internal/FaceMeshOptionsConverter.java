@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved ML Kit face-mesh library's internal FaceMeshOptionsConverter, which the
- * first commit's FaceMeshDetectorImpl calls to describe its options in the creation log event.
+ * app's FaceMeshDetectorImpl calls to describe its options in the creation log event.
  */
 package com.google.mlkit.vision.facemesh.internal;
 
