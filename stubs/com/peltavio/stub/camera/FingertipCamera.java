@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's back camera and its torch, with a fingertip on the lens or not: there is no
- * camera device on this host. The heart-rate job (CameraService, OutputAnalyzer) points the camera's
+ * camera device on this host. The heart-rate measurement (CameraService, OutputAnalyzer) points the camera's
  * preview at the SurfaceTexture of HeartBeatActivity's TextureView and reads the frames back with
  * TextureView.getBitmap(). What the lens sees is set by the run: with a fingertip on it (fingerOn,
  * system property camera.finger, default true) and the torch on, an even red frame whose red level
