@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 14: the face-mesh screen guides the user to one centred face, then shows the backend's emotion. */
+/** The face-mesh screen guides the user to one centred face, then shows the backend's emotion. */
 @RunWith(RobolectricTestRunner::class)
 class FaceMeshEmotionTest {
     private var backend: JiviHealthBackend? = null
@@ -79,7 +79,7 @@ class FaceMeshEmotionTest {
         for (photo in listOf(File(activity.cacheDir, "gone.jpg"), File(activity.cacheDir, "photo.heic").apply { writeText("not an image") })) {
             model.clearEmotionResponse()
             model.imagePath = photo.path
-            model.getPresigned2()
+            model.getPresigned()
             until("the failure for ${photo.name}") { model.getEmotionResponse.value is Resource.Failure }
         }
         assertEquals(0, backend!!.received("api/v1/docs/upload").size)

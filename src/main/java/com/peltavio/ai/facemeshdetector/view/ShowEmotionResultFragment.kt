@@ -109,7 +109,7 @@ class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmo
             // The path must be set before the presign request starts, since that request works
             // from the stored image path.
             viewModel.imagePath = compressedImageFile.path
-            viewModel.getPresigned2()
+            viewModel.getPresigned()
             // Saving to the gallery runs after the upload has been started, so a failed save never
             // delays detection.
             saveCompressedImage(compressedImageFile)
@@ -164,7 +164,7 @@ class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmo
     private fun observeGetEmotions() {
         // Observing with the view lifecycle owner stops updates once the view is destroyed, so
         // binding is not touched after that.
-        viewModel.getEmotionResponse.observe(viewLifecycleOwner) { it ->
+        viewModel.getEmotionResponse.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     captureEvent(BaseApplication.context,Events.GET_EMOTION_API_SUCCESS,hashMapOf("data" to objectToString(it.value.data)))
