@@ -184,7 +184,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
                     heartBeatViewModel.getStartHeartBeat().postValue(false);
                     ActivityCompat.requestPermissions(HeartBeatActivity.this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
 
-                    listners();
+                    listeners();
                 }
 
             }
@@ -195,7 +195,7 @@ public class HeartBeatActivity extends Hilt_HeartBeatActivity implements Activit
 
     }
 
-    private void listners() {
+    private void listeners() {
         ivBack.setOnClickListener(view -> {
             finish();
         });

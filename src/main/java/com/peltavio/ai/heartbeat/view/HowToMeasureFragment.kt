@@ -24,10 +24,10 @@ class HowToMeasureFragment() :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listners()
+        listeners()
     }
 
-    private fun listners() {
+    private fun listeners() {
         binding.btSubmit.setOnClickListener{
             // postValue rather than setValue, so observers of the activity-scoped view model see
             // the start flag on a later main-thread pass, after this fragment is removed.

@@ -37,11 +37,11 @@ class ShowHeartBeatFragment() : Hilt_ShowHeartBeatFragment<FragmentShowHeartBeat
         // screen, not from the arguments.
         binding.tvMean.text = "Mean: "+viewModel.getMean()
         binding.tvMedian.text = "Median: "+viewModel.getMedian()
-        listners(beat)
+        listeners(beat)
 
     }
 
-    private fun listners(finalBeat: String) {
+    private fun listeners(finalBeat: String) {
         // Continue logs finalUrl and then only finishes the activity; finalUrl is not used any
         // further here.
         binding.btContinue.setOnClickListener {
