@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 8: in-app purchase from the page, where no Play Store is present. */
+/** In-app purchase from the page, where no Play Store is present. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class BillingTest {

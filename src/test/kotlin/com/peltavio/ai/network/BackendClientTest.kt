@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the app's own client, as Hilt builds it (interceptors included), against the backend stand-in. */
+/** The app's own client, as Hilt builds it (interceptors included), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BackendClientTest {
     private val backend = JiviHealthBackend(8089).apply { start() }

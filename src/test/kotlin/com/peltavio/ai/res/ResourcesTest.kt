@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 4: the layouts and navigation graphs work with the app's theme in the app's own hosts. */
+/** The layouts and navigation graphs work with the app's theme in the app's own hosts. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
     private fun <A : FragmentActivity> started(host: Class<A>): A {
