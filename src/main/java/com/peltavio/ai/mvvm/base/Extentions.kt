@@ -67,11 +67,10 @@ fun String.asUriToPath(context: Context): String {
                 context.contentResolver.query(Uri.parse(this), proj, null, null, null)
             // If the cursor is empty, getString throws, and the catch below returns the original
             // string.
-            val path = cursor?.use {
+            cursor?.use {
                 it.moveToFirst()
                 it.getString(0)
             } ?: this
-            path
         }catch (e:Exception){
             e.printStackTrace()
             this
@@ -156,12 +155,12 @@ fun Activity.openAppDetails() {
  * returns null if none implements T.
  */
 inline fun <reified T> Fragment.findCallback(): T? {
-    var parentFragment: Fragment? = parentFragment
-    while (parentFragment != null) {
-        if (parentFragment is T) {
-            return parentFragment as T?
+    var ancestor: Fragment? = parentFragment
+    while (ancestor != null) {
+        if (ancestor is T) {
+            return ancestor
         }
-        parentFragment = parentFragment.parentFragment
+        ancestor = ancestor.parentFragment
     }
     return activity as? T ?: activity?.application as? T
 }
@@ -173,13 +172,13 @@ inline fun <reified T> Fragment.findFragmentCallback(): T? {
     val fragments = requireActivity().supportFragmentManager.fragments
     for (fragment in fragments) {
         if (fragment is T) {
-            return fragment as T?
+            return fragment
         }
         if (fragment is NavHostFragment) {
-            val fragments1 = fragment.childFragmentManager.fragments
-            for (frag in fragments1) {
-                if (frag is T) {
-                    return frag as T?
+            val childFragments = fragment.childFragmentManager.fragments
+            for (childFragment in childFragments) {
+                if (childFragment is T) {
+                    return childFragment
                 }
             }
         }
@@ -197,7 +196,7 @@ fun String.titleCase(): String =
         ) else it.toString()
     }
 fun Any.TAG(): String {
-    return this::class.java.simpleName.toString()
+    return this::class.java.simpleName
 }
 
 
