@@ -23,7 +23,7 @@ class RequestInterceptor : Interceptor {
         )
         val networkName: String = Utilities.getNetworkName(BaseApplication.context)
 
-        val hashMap = hashMapOf<String, String?>().apply {
+        val appInfoFields = hashMapOf<String, String?>().apply {
             // String templates turn a null preference into the text "null" instead of leaving the
             // value absent.
             put("user_id","${Utilities.getPreference(BaseApplication.context, AppConstants.USER_ID)}")
@@ -42,7 +42,7 @@ class RequestInterceptor : Interceptor {
         }
 
         // All device and session fields are sent as one JSON string in the app_info header.
-        val appInfo = Gson().toJson(hashMap)
+        val appInfo = Gson().toJson(appInfoFields)
 
         val request = chain.request().newBuilder()
             .addHeader("app_info", appInfo)
