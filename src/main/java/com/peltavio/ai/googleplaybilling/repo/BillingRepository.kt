@@ -39,7 +39,7 @@ class BillingRepository @Inject constructor(
         // last saved there.
         val orderId = Utilities.getPreference(BaseApplication.context, AppConstants.ORDER_ID)
         val productId = purchase.products.firstOrNull() ?: ""
-        val purchaseState = purchase.purchaseState
+        val status = purchase.purchaseState
         val purchaseTime = purchase.purchaseTime
         val quantity = purchase.quantity
         val isAcknowledged = purchase.isAcknowledged
@@ -47,18 +47,18 @@ class BillingRepository @Inject constructor(
         val data = purchase.originalJson
         // The status field carries the billing response code as text, and becomes "null" when
         // responseCode is null.
-        val responseCodeText = responseCode.toString()
+        val signature = responseCode.toString()
         val verifyRequest = VerifyPurchaseRequest(
             purchaseToken = purchaseToken,
             orderId = orderId,
             productId = productId,
-            purchaseState = purchaseState,
+            purchaseState = status,
             purchaseTime = purchaseTime,
             quantity = quantity,
             isAcknowledged = isAcknowledged,
             isAutoRenewing = autoRenewing,
             originalJson = data,
-            status = responseCodeText
+            status = signature
         )
         val json = Gson().toJson(verifyRequest)
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
