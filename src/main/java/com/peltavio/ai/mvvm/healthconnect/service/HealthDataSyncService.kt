@@ -289,8 +289,8 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
         Log.d("HealthData", "HealthDataSyncService stopService: ${Instant.now()}")
     }
 
-    override fun inProgress(title: String, type: ServerSyncTypes) {
-        Log.d(TAG, "inProgress called with title: $title, type: $type")
+    override fun inProgress(title: String, syncingType: ServerSyncTypes) {
+        Log.d(TAG, "inProgress called with title: $title, type: $syncingType")
         // Notification rebuilds are serialized on the service so concurrent callbacks do not
         // interleave channel and builder updates.
         synchronized(this) {
@@ -304,7 +304,7 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
 
         val map = hashMapOf<String, Any?>().apply {
             put("title", title)
-            put("sync_type", type.name)
+            put("sync_type", syncingType.name)
             put("status", "In Progress")
         }
         captureEvent(
@@ -314,8 +314,8 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
         )
     }
 
-    override fun onCompleted(title: String, type: ServerSyncTypes) {
-        Log.d(TAG, "onCompleted called with title: $title, type: $type")
+    override fun onCompleted(title: String, syncingType: ServerSyncTypes) {
+        Log.d(TAG, "onCompleted called with title: $title, type: $syncingType")
         synchronized(this) {
             val notification = createNotification(
                 title,
@@ -343,7 +343,7 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
 
                 val map = hashMapOf<String, Any?>().apply {
                     put("title", title)
-                    put("sync_type", type.name)
+                    put("sync_type", syncingType.name)
                     put("status", "Completed")
                 }
                 captureEvent(
@@ -355,8 +355,8 @@ class HealthDataSyncService : Hilt_HealthDataSyncService(), DataSyncListener {
         }
     }
 
-    override fun onConnectionLost(title: String, type: ServerSyncTypes) {
-        Log.d(TAG, "onConnectionLost called with title: $title, type: $type")
+    override fun onConnectionLost(title: String, syncingType: ServerSyncTypes) {
+        Log.d(TAG, "onConnectionLost called with title: $title, type: $syncingType")
         synchronized(this) {
             captureEvent(this, Events.INTERNET_DISCONNECTED, hashMapOf<String, Any?>()
                 .apply { put("medium", "Service") })

@@ -10,16 +10,16 @@ import androidx.compose.ui.unit.dp
 @SuppressLint("UnrememberedMutableState")
 @Composable
 fun DisconnectHealthConnectDialogScreen() {
-    MainDailog()
+    MainDialog()
 }
 
 @Preview()
 @Composable
 fun PreviewDisconnectHealthConnectDialogScreen() {
-    MainDailog()
+    MainDialog()
 }
 @Composable
-fun MainDailog() {
+fun MainDialog() {
 
     // The buttons-slot overload of the material AlertDialog is used here. Because onDismissRequest
     // is a no-op, back presses and outside taps leave the dialog shown until the caller stops
