@@ -83,26 +83,22 @@ object Events {
     val INIT_API_CALLED = "init_api_called"
     val INIT_API_SUCCESS = "init_api_success"
     val INIT_API_FAILED = "init_api_failed"
-    /**
-     * The name says RETEY while the value says "retry". The same holds for the other RETEY
-     * constants. Any search by value should use "retry".
-     */
-    val INIT_API_RETEY_CLICKED = "init_api_retry_clicked"
+    val INIT_API_RETRY_CLICKED = "init_api_retry_clicked"
 
     val GET_PRESIGNED_API_CALLED = "get_presigned_api_called"
     val GET_PRESIGNED_API_SUCCESS = "get_presigned_api_success"
     val GET_PRESIGNED_API_FAILED = "get_presigned_api_failed"
-    val GET_PRESIGNED_API_RETEY_CLICKED = "get_presigned_api_retry_clicked"
+    val GET_PRESIGNED_API_RETRY_CLICKED = "get_presigned_api_retry_clicked"
 
     val REMOVE_ABNORMALITIES_API_CALLED = "remove_abnormalities_api_called"
     val REMOVE_ABNORMALITIES_API_SUCCESS = "remove_abnormalities_api_success"
     val REMOVE_ABNORMALITIES_API_FAILED = "remove_abnormalities_api_failed"
-    val REMOVE_ABNORMALITIES_RETEY_CLICKED = "remove_abnormalities_api_retry_clicked"
+    val REMOVE_ABNORMALITIES_RETRY_CLICKED = "remove_abnormalities_api_retry_clicked"
 
     val GET_SKIN_ANALYSIS_API_CALLED = "get_skin_analysis_api_called"
     val GET_SKIN_ANALYSIS_API_SUCCESS = "get_skin_analysis_api_success"
     val GET_SKIN_ANALYSIS_API_FAILED = "get_skin_analysis_api_failed"
-    val GET_SKIN_ANALYSIS_RETEY_CLICKED = "get_skin_analysis_api_retry_clicked"
+    val GET_SKIN_ANALYSIS_RETRY_CLICKED = "get_skin_analysis_api_retry_clicked"
 
     val GET_SKIN_CONDITION_CONTENT_API_CALLED = "get_skin_condition_content_api_called"
     val GET_SKIN_CONDITION_CONTENT_API_SUCCESS = "get_skin_condition_content_api_success"
@@ -127,7 +123,7 @@ object Events {
     val GET_EMOTION_API_CALLED = "get_emotion_api_called"
     val GET_EMOTION_API_SUCCESS = "get_emotion_api_success"
     val GET_EMOTION_API_FAILED = "get_emotion_api_failed"
-    val GET_EMOTION_API_RETEY_CLICKED = "get_emotion_api_retry_clicked"
+    val GET_EMOTION_API_RETRY_CLICKED = "get_emotion_api_retry_clicked"
 
     val GET_USER_DETAILS_FROM_WEBAPP = "get_user_details_from_webapp"
 

@@ -219,7 +219,7 @@ class ShowEmotionResultFragment : Hilt_ShowEmotionResultFragment<FragmentShowEmo
                     // The retry calls getEmotions directly rather than repeating compression and
                     // presigning, and shows the progress dialog again until the next result.
                     handleApiError(this, it) {
-                        captureEvent(BaseApplication.context,Events.GET_EMOTION_API_RETEY_CLICKED,hashMapOf("error" to objectToString(it)))
+                        captureEvent(BaseApplication.context,Events.GET_EMOTION_API_RETRY_CLICKED,hashMapOf("error" to objectToString(it)))
                         viewModel.getEmotions()
                         Utilities.showProgressDialog(requireContext())
                     }

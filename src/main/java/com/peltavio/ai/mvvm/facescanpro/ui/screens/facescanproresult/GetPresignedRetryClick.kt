@@ -19,7 +19,7 @@ class GetPresignedRetryClick(
     override fun invoke() {
         val params = HashMap<String, Any>()
         params["eror"] = response.objectToString()
-        captureEvent(BaseApplication.context, Events.GET_PRESIGNED_API_RETEY_CLICKED, params)
+        captureEvent(BaseApplication.context, Events.GET_PRESIGNED_API_RETRY_CLICKED, params)
         viewModel.isLoading.value = true
         // Clearing retry data with postValue lands asynchronously, so the retry screen may briefly
         // remain after loading starts; both are done before the request, so its answer wins.

@@ -23,7 +23,7 @@ class InitRetryAction(
         model.init()
         captureEvent(
             BaseApplication.context,
-            Events.INIT_API_RETEY_CLICKED,
+            Events.INIT_API_RETRY_CLICKED,
             HashMap<String, Any>().apply {
                 put("error", initResponse.objectToString())
             }

@@ -13,7 +13,7 @@ class SkinAnalysisRetryClick(
     override fun invoke() {
         val params = HashMap<String, Any>()
 
-        captureEvent(BaseApplication.context, Events.GET_SKIN_ANALYSIS_RETEY_CLICKED, params)
+        captureEvent(BaseApplication.context, Events.GET_SKIN_ANALYSIS_RETRY_CLICKED, params)
         // Loading is set and the retry screen cleared before launch, so a quick answer from the
         // relaunched analysis is not overwritten by them.
         viewModel.isLoading.value = true
