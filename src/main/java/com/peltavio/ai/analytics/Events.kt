@@ -168,12 +168,9 @@ object Events {
     val UPLOAD_HEALTH_DATA_SKIP = "upload_health_data_skip"
     val UPLOAD_HEALTH_DATA_SUCCESS = "upload_health_data_success"
 
-    /**
-     * The name spells HELATH while the value spells "health".
-     */
-    val INSERT_OR_UPDATE_HELATH_CONNECT_DATA_EXCEPTION =
+    val INSERT_OR_UPDATE_HEALTH_CONNECT_DATA_EXCEPTION =
         "insert_or_update_health_connect_data_exc"
-    val INSERT_HELATH_CONNECT_DATA_EXCEPTION = "insert_health_connect_data_exception"
+    val INSERT_HEALTH_CONNECT_DATA_EXCEPTION = "insert_health_connect_data_exception"
     val HEALTH_CONNECT_DATA_RETRIEVAL_EXCEPTION = "health_connect_data_retrieval_exc"
     val ERROR_READING_HEALTH_DATA = "error_reading_health_data"
 
@@ -202,10 +199,7 @@ object Events {
     val SYNCING_DONE_FRAGMENT_BACK_BUTTON_CLICKED = "syncing_done_fragment_back_btn_clicked"
     val SYNCING_DONE_FRAGMENT_ONBACKPRESS_CALLED = "syncing_done_fragment_onbackpress_called"
 
-    /**
-     * The name spells COONECT while the value spells "connect".
-     */
-    val HEALTH_COONECT_REQUEST_BODY = "health_connect_request_body"
+    val HEALTH_CONNECT_REQUEST_BODY = "health_connect_request_body"
 
     val NOTIFICATION_RECEIVED = "notification_received"
     val NOTIFICATION_DISPLAYED = "notification_displayed"

@@ -130,7 +130,7 @@ interface JiviHealthConnectDao {
         } catch (exception: SQLiteBlobTooBigException) {
             captureEvent(
                 context = BaseApplication.context,
-                eventName = Events.INSERT_HELATH_CONNECT_DATA_EXCEPTION,
+                eventName = Events.INSERT_HEALTH_CONNECT_DATA_EXCEPTION,
                 items = hashMapOf<String, Any?>().apply {
                     put("SQLiteBlobTooBigException", exception.objectToString())
                     put("uuid", jiviHealthConnectEntity.uuid)
@@ -146,7 +146,7 @@ interface JiviHealthConnectDao {
         } catch (exception: SQLiteBlobTooBigException) {
             captureEvent(
                 context = BaseApplication.context,
-                eventName = Events.INSERT_OR_UPDATE_HELATH_CONNECT_DATA_EXCEPTION,
+                eventName = Events.INSERT_OR_UPDATE_HEALTH_CONNECT_DATA_EXCEPTION,
                 items = hashMapOf<String, Any?>().apply {
                     put("SQLiteBlobTooBigException", exception.objectToString())
                     put("uuid", jiviHealthConnectEntity.uuid)

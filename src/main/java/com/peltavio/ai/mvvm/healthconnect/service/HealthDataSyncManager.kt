@@ -365,7 +365,7 @@ class HealthDataSyncManager @Inject constructor(
         Log.d(TAG, "Created JSON request body: $jsonBody")
         try {
             context.captureEvent(
-                Events.HEALTH_COONECT_REQUEST_BODY,
+                Events.HEALTH_CONNECT_REQUEST_BODY,
                 hashMapOf(
                     "createHealthConnectRequestBody" to jsonPayload.objectToString()
                 )
